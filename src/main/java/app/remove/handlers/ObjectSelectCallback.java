@@ -1,0 +1,35 @@
+package app.remove.handlers;
+
+import checks.NullChecks;
+import functions.BiAction;
+import lambdas.ArityLambda;
+import lang.VoidResult;
+import ixvelio.app.remove.customview.DetectedObjectsView;
+
+/**
+ * Two-argument callback forwarding a mask id and a selection flag to the view's onObjectSelect,
+ * when one is set.
+ */
+public final class ObjectSelectCallback extends ArityLambda implements BiAction {
+
+    public final DetectedObjectsView view;
+
+    public ObjectSelectCallback(DetectedObjectsView view) {
+        super(2);
+        this.view = view;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        String maskId = (String) obj;
+        // obj2 must be a non-null Boolean; null fails with NullPointerException while unboxing.
+        boolean isSelected = ((Boolean) obj2).booleanValue();
+        NullChecks.checkParameterNotNull(maskId, "maskId");
+        BiAction<String, Boolean, VoidResult> onObjectSelect =
+                view.getOnObjectSelect();
+        if (onObjectSelect != null) {
+            onObjectSelect.invoke(maskId, isSelected);
+        }
+        return VoidResult.INSTANCE;
+    }
+}

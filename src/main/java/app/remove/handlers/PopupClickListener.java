@@ -1,0 +1,106 @@
+package app.remove.handlers;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import analytics.AnalyticsHolder;
+import checks.NullChecks;
+import dialogs.ShareAppDialog;
+import functions.Action;
+import lang.VoidResult;
+import services.ServiceApp;
+import ixvelio.app.remove.customview.DetectedObjectsView;
+import ixvelio.app.remove.screen.developer.DeveloperActivity;
+import ixvelio.app.remove.screen.home.HomeActivity;
+import ixvelio.app.remove.screen.setting.SettingActivity;
+
+/**
+ * action decides how target is cast: 0 DetectedObjectsView, 1 ShareAppDialog, 2 HomeActivity,
+ * anything else SettingActivity. A mismatched target throws ClassCastException on click.
+ */
+public final class PopupClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public PopupClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        switch (action) {
+            case 0: {
+                DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
+                int defaultInt = DetectedObjectsView.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(detectedObjectsView, "this$0");
+                // With no onAction callback set the click does nothing.
+                Action<VoidResult> callback = detectedObjectsView.onAction;
+                if (callback != null) {
+                    callback.invoke();
+                }
+
+                break;
+            }
+            case 1: {
+                ShareAppDialog shareDialog = (ShareAppDialog) target;
+                int defaultInt = ShareAppDialog.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(shareDialog, "this$0");
+                Bundle bundle = new Bundle();
+                // Lazily creates the shared analytics instance; the second check under the lock
+                // stops two threads from both creating it.
+                if (AnalyticsHolder.instance == null) {
+                    synchronized (AnalyticsHolder.lock) {
+                        if (AnalyticsHolder.instance == null) {
+                            ServiceApp app = ServiceApp.get();
+                            app.checkAlive();
+                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
+                        }
+                    }
+                }
+                FirebaseAnalytics analytics = AnalyticsHolder.instance;
+                NullChecks.checkNotNull(analytics);
+                analytics.a.c(null, "POPUP_SHARE_APP_CLICK_CLOSE", bundle, false, true, null);
+                // The close event is logged before s0 is called on the dialog.
+                shareDialog.s0(false, false);
+
+                break;
+            }
+            case 2: {
+                HomeActivity homeActivity = (HomeActivity) target;
+                int defaultInt = HomeActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(homeActivity, "this$0");
+                // Three quick taps open the developer screen on staging builds only
+                if (NullChecks.areEqual("PROD", "STAG")) {
+                    long currentTime = System.currentTimeMillis();
+                    long lastBackPressTime = homeActivity.lastBackPressTime;
+                    if (currentTime - lastBackPressTime < 500) {
+                        homeActivity.retryCount += 1;
+                    } else {
+                        homeActivity.retryCount = 1;
+                    }
+                    homeActivity.lastBackPressTime = System.currentTimeMillis();
+                    if (homeActivity.retryCount >= 3) {
+                        Intent intent = new Intent(homeActivity, DeveloperActivity.class);
+                        homeActivity.startActivity(intent);
+                    }
+                }
+
+                break;
+            }
+            default: {
+                SettingActivity setting = (SettingActivity) target;
+                int defaultInt = SettingActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(setting, "this$0");
+                setting.finish();
+
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.remove.handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import checks.NullChecks;
+import dialogs.DownloadDialog;
+import functions.Action;
+import lang.VoidResult;
+import ixvelio.app.remove.customview.DetectedObjectsView;
+import ixvelio.app.remove.network.model.ObjectType;
+import ixvelio.app.remove.screen.home.HomeActivity;
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity;
+
+/**
+ * action decides how target is cast: 0 DetectedObjectsView, 1 DownloadDialog, anything else
+ * HomeActivity. A target of the wrong type throws ClassCastException on click.
+ */
+public final class PremiumBannerClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public PremiumBannerClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        switch (action) {
+            case 0: {
+                DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
+                int defaultInt = DetectedObjectsView.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(detectedObjectsView, "this$0");
+                ObjectType objectType = detectedObjectsView.selectedType;
+                ObjectType otherType = ObjectType.other;
+                // Re-tapping the type that is already selected does nothing; otherwise the
+                // callback runs before the selection changes.
+                if (objectType != otherType) {
+                    Action<VoidResult> callback = detectedObjectsView.onOtherSelected;
+                    if (callback != null) {
+                        callback.invoke();
+                    }
+                    detectedObjectsView.selectType(otherType);
+                }
+
+                break;
+            }
+            case 1: {
+                DownloadDialog downloadDialog = (DownloadDialog) target;
+                int defaultInt = DownloadDialog.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(downloadDialog, "this$0");
+                // The source tag "download_image_banner" tells this entry point apart from the
+                // home banner's "home_banner".
+                downloadDialog.p0(PremiumPlanActivity.createIntent(downloadDialog.f0(), "download_image_banner"));
+                downloadDialog.z0();
+
+                break;
+            }
+            default: {
+                HomeActivity homeActivity = (HomeActivity) target;
+                int defaultInt = HomeActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(homeActivity, "this$0");
+                Intent intent = new Intent(homeActivity, PremiumPlanActivity.class);
+                intent.putExtra("source", "home_banner");
+                homeActivity.startActivity(intent);
+
+                break;
+            }
+        }
+    }
+}

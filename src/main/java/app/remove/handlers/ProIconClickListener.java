@@ -1,0 +1,86 @@
+package app.remove.handlers;
+
+import android.content.Intent;
+import android.view.View;
+
+import checks.NullChecks;
+import dialogs.DownloadDialog;
+import functions.Action;
+import lang.VoidResult;
+import ixvelio.app.remove.customview.DetectedObjectsView;
+import ixvelio.app.remove.network.model.ObjectType;
+import ixvelio.app.remove.screen.editor.EditPhotoActivity;
+import ixvelio.app.remove.screen.home.HomeActivity;
+import ixvelio.app.remove.screen.premium.PremiumPlanActivity;
+
+/**
+ * action decides how target is cast: 0 DetectedObjectsView, 1 DownloadDialog, 2 EditPhotoActivity,
+ * anything else HomeActivity. A mismatched target throws ClassCastException on click.
+ */
+public final class ProIconClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public ProIconClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
+                int defaultInt = DetectedObjectsView.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(detectedObjectsView, "this$0");
+                ObjectType objectType = detectedObjectsView.selectedType;
+                ObjectType personType = ObjectType.person;
+                // Re-tapping the person type does nothing; otherwise the callback fires before the
+                // selection switches.
+                if (objectType != personType) {
+                    Action<VoidResult> callback = detectedObjectsView.onPersonSelected;
+                    if (callback != null) {
+                        callback.invoke();
+                    }
+                    detectedObjectsView.selectType(personType);
+                }
+
+                break;
+            }
+            case 1: {
+                DownloadDialog downloadDialog = (DownloadDialog) target;
+                int defaultInt = DownloadDialog.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(downloadDialog, "this$0");
+                downloadDialog.z0();
+                // The close callback runs only after z0 has been called on the dialog.
+                Action<VoidResult> callback = downloadDialog.onCloseClick;
+                if (callback != null) {
+                    callback.invoke();
+                }
+
+                break;
+            }
+            case 2: {
+                EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
+                int defaultInt = EditPhotoActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(editPhotoActivity, "this$0");
+                editPhotoActivity.onActionButtonClick();
+
+                break;
+            }
+            default: {
+                HomeActivity homeActivity = (HomeActivity) target;
+                int defaultInt = HomeActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(homeActivity, "this$0");
+                Intent intent = new Intent(homeActivity, PremiumPlanActivity.class);
+                // Its own source tag, distinct from the banner's "home_banner".
+                intent.putExtra("source", "home_pro_icon");
+                homeActivity.startActivity(intent);
+
+                break;
+            }
+        }
+    }
+}

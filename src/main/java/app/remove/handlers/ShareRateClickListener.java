@@ -1,0 +1,157 @@
+package app.remove.handlers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import analytics.AnalyticsHolder;
+import checks.NullChecks;
+import dialogs.RatingDialogFragment;
+import dialogs.ShareAppDialog;
+import functions.Action;
+import lang.VoidResult;
+import services.ServiceApp;
+import ixvelio.app.remove.R;
+import ixvelio.app.remove.IxveLioApplication;
+import ixvelio.app.remove.customview.EditToolsView;
+import ixvelio.app.remove.screen.editor.EditPhotoActivity;
+import ixvelio.app.remove.screen.home.HomeActivity;
+import ixvelio.app.remove.screen.setting.SettingActivity;
+
+/**
+ * action decides how target is cast: 0 EditToolsView, 1 ShareAppDialog, 2 EditPhotoActivity, 3
+ * HomeActivity, anything else SettingActivity. A mismatched target throws ClassCastException on
+ * click.
+ */
+public final class ShareRateClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public ShareRateClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        
+
+        switch (action) {
+            case 0: {
+                EditToolsView editToolsView = (EditToolsView) target;
+                int defaultIndex = EditToolsView.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull(editToolsView, "this$0");
+                // INVISIBLE keeps the manual layout's space while the Auto AI layout is shown.
+                editToolsView.getBinding().manualLayout.setVisibility(View.INVISIBLE);
+                editToolsView.getBinding().autoAiLayout.setVisibility(View.VISIBLE);
+                // Layout visibility and mode switch together here; keep them in step when changing
+                // either.
+                editToolsView.mode = EditToolsView.Mode.AUTO_AI;
+                editToolsView.selectAutoAi();
+
+                break;
+            }
+            case 1: {
+                ShareAppDialog shareDialog = (ShareAppDialog) target;
+                int defaultInt = ShareAppDialog.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(shareDialog, "this$0");
+                Intent sendIntent = new Intent();
+                sendIntent.setAction("android.intent.action.SEND");
+                sendIntent.putExtra("android.intent.extra.TEXT", shareDialog.D(R.string.popup_sharing_message));
+                sendIntent.setType("text/plain");
+                // A chooser with no title lets the user pick the share target each time.
+                shareDialog.p0(Intent.createChooser(sendIntent, null));
+                Bundle bundle = new Bundle();
+                // Lazily creates the shared analytics instance; the locked second check keeps it
+                // to a single creation.
+                if (AnalyticsHolder.instance == null) {
+                    synchronized (AnalyticsHolder.lock) {
+                        if (AnalyticsHolder.instance == null) {
+                            ServiceApp app = ServiceApp.get();
+                            app.checkAlive();
+                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
+                        }
+                    }
+                }
+                FirebaseAnalytics analytics = AnalyticsHolder.instance;
+                NullChecks.checkNotNull(analytics);
+                analytics.a.c(null, "POPUP_SHARE_APP_CLICK_SHARE", bundle, false, true, null);
+                // onShared runs in the same click, without waiting for any result from the
+                // chooser.
+                Action<VoidResult> callback = shareDialog.onShared;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                Context context = IxveLioApplication.instance;
+                // Throws if the application instance has not been set yet.
+                if (context == null) {
+                    NullChecks.throwUninitialized("instance");
+                    throw null;
+                }
+                // Records the share as the "submitted_sharing" flag in the "snap_edit"
+                // preferences; apply() writes asynchronously.
+                context.getSharedPreferences("snap_edit", 0).edit().putBoolean("submitted_sharing", true).apply();
+                shareDialog.r0();
+
+                break;
+            }
+            case 2: {
+                EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
+                int defaultInt = EditPhotoActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(editPhotoActivity, "this$0");
+                Bundle bundle = new Bundle();
+                if (AnalyticsHolder.instance == null) {
+                    synchronized (AnalyticsHolder.lock) {
+                        if (AnalyticsHolder.instance == null) {
+                            ServiceApp app = ServiceApp.get();
+                            app.checkAlive();
+                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
+                        }
+                    }
+                }
+                FirebaseAnalytics analytics = AnalyticsHolder.instance;
+                NullChecks.checkNotNull(analytics);
+                // The dismiss is logged before the tutorial is hidden.
+                analytics.a.c(null, "TUTORIAL_VIEW_AUTO_AI_CLICK_DISMISS", bundle, false, true, null);
+                editPhotoActivity.hideAutoAiTutorial();
+
+                break;
+            }
+            case 3: {
+                HomeActivity homeActivity = (HomeActivity) target;
+                int defaultInt = HomeActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(homeActivity, "this$0");
+                homeActivity.startActivity(new Intent(homeActivity, SettingActivity.class));
+
+                break;
+            }
+            default: {
+                SettingActivity setting = (SettingActivity) target;
+                int defaultInt = SettingActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(setting, "this$0");
+                Bundle bundle = new Bundle();
+                if (AnalyticsHolder.instance == null) {
+                    synchronized (AnalyticsHolder.lock) {
+                        if (AnalyticsHolder.instance == null) {
+                            ServiceApp app = ServiceApp.get();
+                            app.checkAlive();
+                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
+                        }
+                    }
+                }
+                FirebaseAnalytics analytics = AnalyticsHolder.instance;
+                NullChecks.checkNotNull(analytics);
+                analytics.a.c(null, "SETTING_CLICK_RATE", bundle, false, true, null);
+                // A new rating dialog is created on every tap.
+                RatingDialogFragment rate = new RatingDialogFragment();
+                rate.y0(setting.w(), "RatingDialogFragment");
+
+                break;
+            }
+        }
+    }
+}

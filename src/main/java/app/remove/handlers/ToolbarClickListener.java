@@ -1,0 +1,139 @@
+package app.remove.handlers;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import analytics.AnalyticsHolder;
+import checks.NullChecks;
+import dialogs.EnhanceTierDialog;
+import functions.Action;
+import functions.UnaryAction;
+import lang.ValuePair;
+import lang.VoidResult;
+import services.ServiceApp;
+import ixvelio.app.remove.R;
+import ixvelio.app.remove.customview.EditToolsView;
+import ixvelio.app.remove.screen.editor.EditPhotoActivity;
+import ixvelio.app.remove.screen.setting.SettingActivity;
+
+/**
+ * action decides how target is cast: 0 EditToolsView, 1 EnhanceTierDialog, 2 EditPhotoActivity,
+ * anything else SettingActivity. A mismatched target throws ClassCastException on click.
+ */
+public final class ToolbarClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public ToolbarClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        switch (action) {
+            case 0: {
+                EditToolsView editToolsView = (EditToolsView) target;
+                int defaultIndex = EditToolsView.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull(editToolsView, "this$0");
+                // Tool 2 must be stored before the buttons refresh so they reflect it; the
+                // eraser-mode listener is then told true.
+                editToolsView.selectedTool = 2;
+                editToolsView.updateToolButtons();
+                UnaryAction onEraserModeChanged = editToolsView.onEraserModeChanged;
+                if (onEraserModeChanged != null) {
+                    onEraserModeChanged.invoke(true);
+                }
+                break;
+            }
+            case 1: {
+                EnhanceTierDialog tierDialog = (EnhanceTierDialog) target;
+                int defaultInt = EnhanceTierDialog.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(tierDialog, "this$0");
+                Bundle bundle = new Bundle();
+                // The tap event carries tier=pro.
+                bundle.putAll(androidx.appcompat.widget.o_2.b(new ValuePair<>("tier", "pro")));
+                // Lazily creates the shared analytics instance; the locked second check keeps it
+                // to a single creation.
+                if (AnalyticsHolder.instance == null) {
+                    synchronized (AnalyticsHolder.lock) {
+                        if (AnalyticsHolder.instance == null) {
+                            ServiceApp app = ServiceApp.get();
+                            app.checkAlive();
+                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
+                        }
+                    }
+                }
+                FirebaseAnalytics analytics = AnalyticsHolder.instance;
+                NullChecks.checkNotNull(analytics);
+                analytics.a.c(null, "POPUP_ENHANCE_SELECT_TIER_TAP", bundle, false, true, null);
+                // Logging happens before the pro callback runs and before z0 is called on the
+                // dialog.
+                Action<VoidResult> callback = tierDialog.onProSelected;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                tierDialog.z0();
+
+                break;
+            }
+            case 2: {
+                EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
+                int defaultInt = EditPhotoActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(editPhotoActivity, "this$0");
+                editPhotoActivity.hideBrushTutorial();
+                Bundle bundle = new Bundle();
+                if (AnalyticsHolder.instance == null) {
+                    synchronized (AnalyticsHolder.lock) {
+                        if (AnalyticsHolder.instance == null) {
+                            ServiceApp app = ServiceApp.get();
+                            app.checkAlive();
+                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
+                        }
+                    }
+                }
+                FirebaseAnalytics analytics = AnalyticsHolder.instance;
+                NullChecks.checkNotNull(analytics);
+                // Logged after the brush tutorial is hidden.
+                analytics.a.c(null, "TUTORIAL_VIEW_BRUSH_CLICK_DISMISS", bundle, false, true, null);
+
+                break;
+            }
+            default: {
+                SettingActivity setting = (SettingActivity) target;
+                int defaultInt = SettingActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(setting, "this$0");
+                Bundle bundle = new Bundle();
+                if (AnalyticsHolder.instance == null) {
+                    synchronized (AnalyticsHolder.lock) {
+                        if (AnalyticsHolder.instance == null) {
+                            ServiceApp app = ServiceApp.get();
+                            app.checkAlive();
+                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
+                        }
+                    }
+                }
+                FirebaseAnalytics analytics = AnalyticsHolder.instance;
+                NullChecks.checkNotNull(analytics);
+                analytics.a.c(null, "SETTING_CLICK_TOS", bundle, false, true, null);
+                // The terms URL comes from a string resource.
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(setting.getString(R.string.terms_of_service_url)));
+                // Any failure to start the viewer, such as no app handling the link, is swallowed,
+                // so the tap then does nothing.
+                try {
+                    setting.startActivity(intent);
+                } catch (Exception ignored) {
+
+                }
+
+                break;
+            }
+        }
+    }
+}

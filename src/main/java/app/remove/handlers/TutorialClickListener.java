@@ -1,0 +1,108 @@
+package app.remove.handlers;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import analytics.AnalyticsHolder;
+import checks.NullChecks;
+import databinding.EditPhotoBinding;
+import dialogs.LearnMoreDialog;
+import dialogs.TutorialAutoAiDialog;
+import dialogs.TutorialAutoAiListener;
+import functions.Action;
+import lang.VoidResult;
+import services.ServiceApp;
+import ixvelio.app.remove.customview.EditToolsView;
+import ixvelio.app.remove.screen.editor.EditPhotoActivity;
+
+/**
+ * action decides how target is cast: 0 EditToolsView, 1 LearnMoreDialog, 2 TutorialAutoAiDialog,
+ * anything else EditPhotoActivity. A mismatched target throws ClassCastException on click.
+ */
+public final class TutorialClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final Object target;
+
+    public TutorialClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        switch (action) {
+            case 0: {
+                EditToolsView editToolsView = (EditToolsView) target;
+                int defaultIndex = EditToolsView.DEFAULT_INDEX;
+                NullChecks.checkParameterNotNull(editToolsView, "this$0");
+                Action<VoidResult> callback = editToolsView.onObjectDetect;
+                if (callback != null) {
+                    callback.invoke();
+                }
+
+                break;
+            }
+            case 1: {
+                LearnMoreDialog learnMoreDialog = (LearnMoreDialog) target;
+                int defaultInt = LearnMoreDialog.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(learnMoreDialog, "this$0");
+                learnMoreDialog.s0(false, false);
+                // The dismiss callback runs after s0 has been called on the dialog.
+                Action<VoidResult> onDismissListener = learnMoreDialog.onDismissListener;
+                if (onDismissListener != null) {
+                    onDismissListener.invoke();
+                }
+
+                break;
+            }
+            case 2: {
+                TutorialAutoAiDialog tutorialAutoAiDialog = (TutorialAutoAiDialog) target;
+                int defaultInt = TutorialAutoAiDialog.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(tutorialAutoAiDialog, "this$0");
+                TutorialAutoAiListener listener = tutorialAutoAiDialog.listener;
+                if (listener != null) {
+                    // The listener receives the dialog's state as it is at click time.
+                    listener.onAction(tutorialAutoAiDialog.state);
+                }
+
+                break;
+            }
+            default: {
+                EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
+                int defaultInt = EditPhotoActivity.DEFAULT_INT;
+                NullChecks.checkParameterNotNull(editPhotoActivity, "this$0");
+                // The tutorial is hidden and Auto AI selected before the spotlight click is
+                // logged.
+                editPhotoActivity.hideAutoAiTutorial();
+                EditPhotoBinding binding = editPhotoActivity.binding;
+                // A click before binding is set throws rather than returning silently.
+                if (binding == null) {
+                    NullChecks.throwUninitialized("binding");
+                    throw null;
+                }
+                binding.editToolsView.selectAutoAi();
+                Bundle bundle = new Bundle();
+                // Same lazy, double-checked creation of the shared analytics instance as the other
+                // handlers.
+                if (AnalyticsHolder.instance == null) {
+                    synchronized (AnalyticsHolder.lock) {
+                        if (AnalyticsHolder.instance == null) {
+                            ServiceApp app = ServiceApp.get();
+                            app.checkAlive();
+                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
+                        }
+                    }
+                }
+                FirebaseAnalytics analytics = AnalyticsHolder.instance;
+                NullChecks.checkNotNull(analytics);
+                analytics.a.c(null, "TUTORIAL_VIEW_AUTO_AI_CLICK_SPOTLIGHT", bundle, false, true, null);
+
+                break;
+            }
+        }
+    }
+}

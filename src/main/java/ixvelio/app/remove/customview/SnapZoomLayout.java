@@ -1,0 +1,30 @@
+package ixvelio.app.remove.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import zoom.BaseZoomLayout;
+
+public final class SnapZoomLayout extends BaseZoomLayout {
+
+    public SnapZoomLayout(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    /**
+     * Unlike IxveLioPadView, this layout accepts any measure mode and forces every child to
+     * exactly the layout's own size.
+     */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        final int w = View.MeasureSpec.getSize(widthMeasureSpec);
+        final int h = View.MeasureSpec.getSize(heightMeasureSpec);
+
+        setMeasuredDimension(w, h);
+        measureChildren(
+                View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)
+        );
+    }
+}
