@@ -5,34 +5,34 @@ import android.graphics.Rect;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.lifecycle.h0;
-
 import java.io.File;
 import java.lang.ref.WeakReference;
 
 import checks.NullChecks;
-import coroutines.BackgroundJob;
-import coroutines.Dispatch;
-import coroutines.Scope;
-import functions.BiAction;
-import imaging.Images;
-import imaging.PictureLoader;
-import jobs.Jobs;
-import lang.VoidResult;
-import launch.Launcher;
-import logging.Logger;
-import mainthread.MainLoader;
-import requests.PictureRequest;
-import suspending.ExecutionContext;
-import suspending.Resumer;
-import tasks.DebugInfo;
-import tasks.SuspendBlock;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+import timber.log.Timber;
 
 /**
  * Clips an image view so only the part right of an edge driven by the seek bar is drawn, and keeps
  * that edge updated while the bar moves.
  */
-public final class ClipImageTask<T> implements Scope {
+public final class ClipImageTask<T> implements CoroutineScope {
 
     /**
      * Both views are held weakly; every use re-reads the reference and skips its step when the
@@ -56,9 +56,8 @@ public final class ClipImageTask<T> implements Scope {
         String message = "Preparing clip image task for image with " +
                 mLeftOffset + " " + mRightOffset + " " + mImageWidth;
         NullChecks.checkParameterNotNull(message, "message");
-        Logger.Sink sink = Logger.DEFAULT;
-        sink.tag("LogService");
-        sink.log(message);
+        Timber.tag("LogService");
+        Timber.d(message);
     }
 
     /**
@@ -88,13 +87,13 @@ public final class ClipImageTask<T> implements Scope {
      * Block runs on the main context because execute touches views directly.
      */
     @Override
-    public ExecutionContext context() {
-        Dispatch dispatch = Dispatch.INSTANCE;
-        return MainLoader.main.plus(Jobs.createSupervisor(null, 1, null));
+    public CoroutineContext getCoroutineContext() {
+        Dispatchers dispatchers = Dispatchers.INSTANCE;
+        return Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null));
     }
 
-    public final BackgroundJob executeClip(String path) {
-        return Launcher.launchDefault(this, null, 0, new ClipDrawableProcessorTask(path, null), 3, null);
+    public final Job executeClip(String path) {
+        return BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClipDrawableProcessorTask(path, null));
     }
 
     public interface ClipProgressListener {
@@ -103,39 +102,39 @@ public final class ClipImageTask<T> implements Scope {
         void onProgress(int result);
     }
 
-    @DebugInfo(c = "ixvelio.app.remove.customview.ClipDrawableProcessorTask$execute$1", f = "ClipImageProcesserTask.kt", l = {}, m = "invokeSuspend")
-    private final class ClipDrawableProcessorTask extends SuspendBlock implements BiAction {
+    @DebugMetadata(c = "ixvelio.app.remove.customview.ClipDrawableProcessorTask$execute$1", f = "ClipImageProcesserTask.kt", l = {}, m = "invokeSuspend")
+    private final class ClipDrawableProcessorTask extends SuspendLambda implements Function2<Object, Object, Object> {
         private final String filePath;
 
-        ClipDrawableProcessorTask(String path, Resumer continuation) {
+        ClipDrawableProcessorTask(String path, Continuation continuation) {
             super(2, continuation);
             this.filePath = path;
         }
 
         @Override
-        public final Resumer<VoidResult> create(Object value, Resumer<?> continuation) {
-            return (Resumer<VoidResult>) (Resumer) new ClipDrawableProcessorTask(filePath, continuation);
+        public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+            return (Continuation<Unit>) (Continuation) new ClipDrawableProcessorTask(filePath, continuation);
         }
 
         @Override
         public Object invoke(Object first, Object second) {
-            ClipDrawableProcessorTask task = new ClipDrawableProcessorTask(filePath, (Resumer) second);
-            VoidResult unit = VoidResult.INSTANCE;
-            task.execute(unit);
+            ClipDrawableProcessorTask task = new ClipDrawableProcessorTask(filePath, (Continuation) second);
+            Unit unit = Unit.INSTANCE;
+            task.invokeSuspend(unit);
             return unit;
         }
 
         @Override
-        public final Object execute(Object obj) {
-            h0.e(obj);
+        public final Object invokeSuspend(Object obj) {
+            ResultKt.throwOnFailure(obj);
             ImageView imageView = viewRef.get();
             if (imageView != null) {
                 Context drawableContext = imageView.getContext();
                 File croppedFile = new File(filePath);
-                PictureLoader loader = Images.loaderOf(drawableContext);
+                ImageLoader loader = Coil.imageLoader(drawableContext);
                 Context context = imageView.getContext();
-                PictureRequest.Builder requestBuilder = new PictureRequest.Builder(context);
-                requestBuilder.data = croppedFile;
+                ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context);
+                requestBuilder.data(croppedFile);
                 requestBuilder.target(imageView);
                 loader.enqueue(requestBuilder.build());
 
@@ -171,7 +170,7 @@ public final class ClipImageTask<T> implements Scope {
                 // already on the bar.
                 seekbar.setOnSeekBarChangeListener(new ClipSeekListener((ClipImageTask) ClipImageTask.this));
             }
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
     }
 }

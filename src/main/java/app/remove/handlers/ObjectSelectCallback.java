@@ -1,16 +1,16 @@
 package app.remove.handlers;
 
 import checks.NullChecks;
-import functions.BiAction;
-import lambdas.ArityLambda;
-import lang.VoidResult;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import ixvelio.app.remove.customview.DetectedObjectsView;
 
 /**
  * Two-argument callback forwarding a mask id and a selection flag to the view's onObjectSelect,
  * when one is set.
  */
-public final class ObjectSelectCallback extends ArityLambda implements BiAction {
+public final class ObjectSelectCallback extends Lambda implements Function2 {
 
     public final DetectedObjectsView view;
 
@@ -25,11 +25,11 @@ public final class ObjectSelectCallback extends ArityLambda implements BiAction 
         // obj2 must be a non-null Boolean; null fails with NullPointerException while unboxing.
         boolean isSelected = ((Boolean) obj2).booleanValue();
         NullChecks.checkParameterNotNull(maskId, "maskId");
-        BiAction<String, Boolean, VoidResult> onObjectSelect =
+        Function2<String, Boolean, Unit> onObjectSelect =
                 view.getOnObjectSelect();
         if (onObjectSelect != null) {
             onObjectSelect.invoke(maskId, isSelected);
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,8 +9,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import analytics.AnalyticsHolder;
 import checks.NullChecks;
 import dialogs.ShareAppDialog;
-import functions.Action;
-import lang.VoidResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import services.ServiceApp;
 import ixvelio.app.remove.customview.DetectedObjectsView;
 import ixvelio.app.remove.screen.developer.DeveloperActivity;
@@ -40,7 +40,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 int defaultInt = DetectedObjectsView.DEFAULT_INT;
                 NullChecks.checkParameterNotNull(detectedObjectsView, "this$0");
                 // With no onAction callback set the click does nothing.
-                Action<VoidResult> callback = detectedObjectsView.onAction;
+                Function0<Unit> callback = detectedObjectsView.onAction;
                 if (callback != null) {
                     callback.invoke();
                 }
@@ -65,9 +65,9 @@ public final class PopupClickListener implements View.OnClickListener {
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
-                analytics.a.c(null, "POPUP_SHARE_APP_CLICK_CLOSE", bundle, false, true, null);
+                analytics.logEvent("POPUP_SHARE_APP_CLICK_CLOSE", bundle);
                 // The close event is logged before s0 is called on the dialog.
-                shareDialog.s0(false, false);
+                shareDialog.dismiss();
 
                 break;
             }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import checks.NullChecks;
 import dialogs.DownloadDialog;
-import functions.Action;
-import lang.VoidResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import ixvelio.app.remove.customview.DetectedObjectsView;
 import ixvelio.app.remove.network.model.ObjectType;
 import ixvelio.app.remove.screen.home.HomeActivity;
@@ -39,7 +39,7 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
                 // Re-tapping the type that is already selected does nothing; otherwise the
                 // callback runs before the selection changes.
                 if (objectType != otherType) {
-                    Action<VoidResult> callback = detectedObjectsView.onOtherSelected;
+                    Function0<Unit> callback = detectedObjectsView.onOtherSelected;
                     if (callback != null) {
                         callback.invoke();
                     }
@@ -54,8 +54,8 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull(downloadDialog, "this$0");
                 // The source tag "download_image_banner" tells this entry point apart from the
                 // home banner's "home_banner".
-                downloadDialog.p0(PremiumPlanActivity.createIntent(downloadDialog.f0(), "download_image_banner"));
-                downloadDialog.z0();
+                downloadDialog.startActivity(PremiumPlanActivity.createIntent(downloadDialog.requireContext(), "download_image_banner"));
+                downloadDialog.dismiss();
 
                 break;
             }

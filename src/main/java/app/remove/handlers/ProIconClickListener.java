@@ -5,8 +5,8 @@ import android.view.View;
 
 import checks.NullChecks;
 import dialogs.DownloadDialog;
-import functions.Action;
-import lang.VoidResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import ixvelio.app.remove.customview.DetectedObjectsView;
 import ixvelio.app.remove.network.model.ObjectType;
 import ixvelio.app.remove.screen.editor.EditPhotoActivity;
@@ -40,7 +40,7 @@ public final class ProIconClickListener implements View.OnClickListener {
                 // Re-tapping the person type does nothing; otherwise the callback fires before the
                 // selection switches.
                 if (objectType != personType) {
-                    Action<VoidResult> callback = detectedObjectsView.onPersonSelected;
+                    Function0<Unit> callback = detectedObjectsView.onPersonSelected;
                     if (callback != null) {
                         callback.invoke();
                     }
@@ -53,9 +53,9 @@ public final class ProIconClickListener implements View.OnClickListener {
                 DownloadDialog downloadDialog = (DownloadDialog) target;
                 int defaultInt = DownloadDialog.DEFAULT_INT;
                 NullChecks.checkParameterNotNull(downloadDialog, "this$0");
-                downloadDialog.z0();
+                downloadDialog.dismiss();
                 // The close callback runs only after z0 has been called on the dialog.
-                Action<VoidResult> callback = downloadDialog.onCloseClick;
+                Function0<Unit> callback = downloadDialog.onCloseClick;
                 if (callback != null) {
                     callback.invoke();
                 }

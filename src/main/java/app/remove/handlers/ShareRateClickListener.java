@@ -11,8 +11,8 @@ import analytics.AnalyticsHolder;
 import checks.NullChecks;
 import dialogs.RatingDialogFragment;
 import dialogs.ShareAppDialog;
-import functions.Action;
-import lang.VoidResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import services.ServiceApp;
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.IxveLioApplication;
@@ -46,8 +46,8 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 int defaultIndex = EditToolsView.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(editToolsView, "this$0");
                 // INVISIBLE keeps the manual layout's space while the Auto AI layout is shown.
-                editToolsView.getBinding().manualLayout.setVisibility(View.INVISIBLE);
-                editToolsView.getBinding().autoAiLayout.setVisibility(View.VISIBLE);
+                editToolsView.getBinding().vSlider.setVisibility(View.INVISIBLE);
+                editToolsView.getBinding().vDetectedObjects.setVisibility(View.VISIBLE);
                 // Layout visibility and mode switch together here; keep them in step when changing
                 // either.
                 editToolsView.mode = EditToolsView.Mode.AUTO_AI;
@@ -61,10 +61,10 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull(shareDialog, "this$0");
                 Intent sendIntent = new Intent();
                 sendIntent.setAction("android.intent.action.SEND");
-                sendIntent.putExtra("android.intent.extra.TEXT", shareDialog.D(R.string.popup_sharing_message));
+                sendIntent.putExtra("android.intent.extra.TEXT", shareDialog.getString(R.string.popup_sharing_message));
                 sendIntent.setType("text/plain");
                 // A chooser with no title lets the user pick the share target each time.
-                shareDialog.p0(Intent.createChooser(sendIntent, null));
+                shareDialog.startActivity(Intent.createChooser(sendIntent, null));
                 Bundle bundle = new Bundle();
                 // Lazily creates the shared analytics instance; the locked second check keeps it
                 // to a single creation.
@@ -79,10 +79,10 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
-                analytics.a.c(null, "POPUP_SHARE_APP_CLICK_SHARE", bundle, false, true, null);
+                analytics.logEvent("POPUP_SHARE_APP_CLICK_SHARE", bundle);
                 // onShared runs in the same click, without waiting for any result from the
                 // chooser.
-                Action<VoidResult> callback = shareDialog.onShared;
+                Function0<Unit> callback = shareDialog.onShared;
                 if (callback != null) {
                     callback.invoke();
                 }
@@ -95,7 +95,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 // Records the share as the "submitted_sharing" flag in the "snap_edit"
                 // preferences; apply() writes asynchronously.
                 context.getSharedPreferences("snap_edit", 0).edit().putBoolean("submitted_sharing", true).apply();
-                shareDialog.r0();
+                shareDialog.dismiss();
 
                 break;
             }
@@ -116,7 +116,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
                 // The dismiss is logged before the tutorial is hidden.
-                analytics.a.c(null, "TUTORIAL_VIEW_AUTO_AI_CLICK_DISMISS", bundle, false, true, null);
+                analytics.logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_DISMISS", bundle);
                 editPhotoActivity.hideAutoAiTutorial();
 
                 break;
@@ -145,10 +145,10 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
-                analytics.a.c(null, "SETTING_CLICK_RATE", bundle, false, true, null);
+                analytics.logEvent("SETTING_CLICK_RATE", bundle);
                 // A new rating dialog is created on every tap.
                 RatingDialogFragment rate = new RatingDialogFragment();
-                rate.y0(setting.w(), "RatingDialogFragment");
+                rate.show(setting.getSupportFragmentManager(), "RatingDialogFragment");
 
                 break;
             }

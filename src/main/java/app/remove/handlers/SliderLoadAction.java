@@ -1,15 +1,15 @@
 package app.remove.handlers;
 
-import functions.Action;
-import lambdas.ArityLambda;
-import lang.VoidResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import ixvelio.app.remove.customview.BeforeAfterImageSlider;
 
 /**
  * Zero-argument action that loads the image for maskId into the slider; both values are fixed at
  * construction.
  */
-public final class SliderLoadAction extends ArityLambda implements Action {
+public final class SliderLoadAction extends Lambda implements Function0 {
 
     public final BeforeAfterImageSlider slider;
     public final String maskId;
@@ -23,6 +23,6 @@ public final class SliderLoadAction extends ArityLambda implements Action {
     @Override
     public Object invoke() {
         slider.loadImage(maskId, false);
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

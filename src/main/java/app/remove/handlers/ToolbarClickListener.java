@@ -5,15 +5,17 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.os.BundleKt;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import analytics.AnalyticsHolder;
 import checks.NullChecks;
 import dialogs.EnhanceTierDialog;
-import functions.Action;
-import functions.UnaryAction;
-import lang.ValuePair;
-import lang.VoidResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.Unit;
 import services.ServiceApp;
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.customview.EditToolsView;
@@ -46,7 +48,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // eraser-mode listener is then told true.
                 editToolsView.selectedTool = 2;
                 editToolsView.updateToolButtons();
-                UnaryAction onEraserModeChanged = editToolsView.onEraserModeChanged;
+                Function1 onEraserModeChanged = editToolsView.onEraserModeChanged;
                 if (onEraserModeChanged != null) {
                     onEraserModeChanged.invoke(true);
                 }
@@ -58,7 +60,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 NullChecks.checkParameterNotNull(tierDialog, "this$0");
                 Bundle bundle = new Bundle();
                 // The tap event carries tier=pro.
-                bundle.putAll(androidx.appcompat.widget.o_2.b(new ValuePair<>("tier", "pro")));
+                bundle.putAll(BundleKt.bundleOf(new Pair<>("tier", "pro")));
                 // Lazily creates the shared analytics instance; the locked second check keeps it
                 // to a single creation.
                 if (AnalyticsHolder.instance == null) {
@@ -72,14 +74,14 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
-                analytics.a.c(null, "POPUP_ENHANCE_SELECT_TIER_TAP", bundle, false, true, null);
+                analytics.logEvent("POPUP_ENHANCE_SELECT_TIER_TAP", bundle);
                 // Logging happens before the pro callback runs and before z0 is called on the
                 // dialog.
-                Action<VoidResult> callback = tierDialog.onProSelected;
+                Function0<Unit> callback = tierDialog.onProSelected;
                 if (callback != null) {
                     callback.invoke();
                 }
-                tierDialog.z0();
+                tierDialog.dismiss();
 
                 break;
             }
@@ -101,7 +103,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
                 // Logged after the brush tutorial is hidden.
-                analytics.a.c(null, "TUTORIAL_VIEW_BRUSH_CLICK_DISMISS", bundle, false, true, null);
+                analytics.logEvent("TUTORIAL_VIEW_BRUSH_CLICK_DISMISS", bundle);
 
                 break;
             }
@@ -121,7 +123,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
-                analytics.a.c(null, "SETTING_CLICK_TOS", bundle, false, true, null);
+                analytics.logEvent("SETTING_CLICK_TOS", bundle);
                 // The terms URL comes from a string resource.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(setting.getString(R.string.terms_of_service_url)));
                 // Any failure to start the viewer, such as no app handling the link, is swallowed,

@@ -11,8 +11,8 @@ import databinding.EditPhotoBinding;
 import dialogs.LearnMoreDialog;
 import dialogs.TutorialAutoAiDialog;
 import dialogs.TutorialAutoAiListener;
-import functions.Action;
-import lang.VoidResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import services.ServiceApp;
 import ixvelio.app.remove.customview.EditToolsView;
 import ixvelio.app.remove.screen.editor.EditPhotoActivity;
@@ -39,7 +39,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 EditToolsView editToolsView = (EditToolsView) target;
                 int defaultIndex = EditToolsView.DEFAULT_INDEX;
                 NullChecks.checkParameterNotNull(editToolsView, "this$0");
-                Action<VoidResult> callback = editToolsView.onObjectDetect;
+                Function0<Unit> callback = editToolsView.onObjectDetect;
                 if (callback != null) {
                     callback.invoke();
                 }
@@ -50,9 +50,9 @@ public final class TutorialClickListener implements View.OnClickListener {
                 LearnMoreDialog learnMoreDialog = (LearnMoreDialog) target;
                 int defaultInt = LearnMoreDialog.DEFAULT_INT;
                 NullChecks.checkParameterNotNull(learnMoreDialog, "this$0");
-                learnMoreDialog.s0(false, false);
+                learnMoreDialog.dismiss();
                 // The dismiss callback runs after s0 has been called on the dialog.
-                Action<VoidResult> onDismissListener = learnMoreDialog.onDismissListener;
+                Function0<Unit> onDismissListener = learnMoreDialog.onDismissListener;
                 if (onDismissListener != null) {
                     onDismissListener.invoke();
                 }
@@ -99,7 +99,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
-                analytics.a.c(null, "TUTORIAL_VIEW_AUTO_AI_CLICK_SPOTLIGHT", bundle, false, true, null);
+                analytics.logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_SPOTLIGHT", bundle);
 
                 break;
             }

@@ -164,11 +164,11 @@ public final class EditToolsView extends ConstraintLayout {
                                       new ToolbarClickListener(this, DEFAULT_INDEX)
                                   );
 
-                                  getBinding().slider.N.add(
+                                  getBinding().slider.addOnSliderTouchListener(
                                       new BrushSliderTouchListener(this)
                                   );
 
-                                  getBinding().slider.M.add(
+                                  getBinding().slider.addOnChangeListener(
                                       new BrushSizeChangeListener(this)
                                   );
 

@@ -21,7 +21,6 @@ import handlers.MaskSelectHandler;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -30,27 +29,37 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
+import androidx.core.view.ViewCompat;
+import androidx.viewbinding.ViewBindings;
+
+import com.otaliastudios.zoom.ZoomLayout;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.network.model.DetectObjectModel;
+
+import timber.log.Timber;
 
 import utils.ViewUtils;
 
 import viewscope.ViewScope;
 import viewscope.ViewScopeAttachListener;
 
-import zoom.BaseZoomLayout;
-
 /**
  * Zoomable pad that stacks imgMain, imgOriginal and the vIxveLio drawing layer, with zoom kept
  * between 1x and 4x. One-finger scrolling and fling are off, so a single finger draws or taps
  * while two fingers pan and zoom.
  */
-public final class IxveLioPadView extends BaseZoomLayout {
+public final class IxveLioPadView extends ZoomLayout {
 
     public SnapEditPadBinding binding;
 
@@ -195,13 +204,13 @@ public final class IxveLioPadView extends BaseZoomLayout {
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.snap_edit_pad_view, this, false);
         addView(view);
         int i = R.id.imgMain;
-        final ImageView imgMain = (ImageView) ViewUtils.findChildViewById(view, i);
+        final ImageView imgMain = (ImageView) ViewBindings.findChildViewById(view, i);
         if (imgMain != null) {
             i = R.id.imgOriginal;
-            ImageView imgOriginal = (ImageView) ViewUtils.findChildViewById(view, i);
+            ImageView imgOriginal = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imgOriginal != null) {
                 i = R.id.vIxveLio;
-                SnapDrawingView vIxveLio = (SnapDrawingView) ViewUtils.findChildViewById(view, i);
+                SnapDrawingView vIxveLio = (SnapDrawingView) ViewBindings.findChildViewById(view, i);
                 if (vIxveLio != null) {
                     binding = new SnapEditPadBinding((FrameLayout) view, imgMain, imgOriginal, vIxveLio);
                     vIxveLio.setToggleMaskSelect(new MaskSelectHandler(this));
@@ -278,50 +287,45 @@ public final class IxveLioPadView extends BaseZoomLayout {
                 coroutineScope = (CoroutineScope) tagObj;
             } else {
                 String message = "check why the value of KEY_VIEW_SCOPE is " + tagObj.getClass().getName();
-                uh.a_2.b_2 logger = uh.a_2.a;
-                logger.l("ViewScope");
-                logger.c(message);
-                Job job = (Job) f8.ef0.e(null, 1);
+                Timber.tag("ViewScope");
+                Timber.w(message);
+                Job job = JobKt.Job(null);
                 Dispatchers dispatchers = Dispatchers.INSTANCE;
-                MainCoroutineDispatcher mainCoroutineDispatcher = te.l_2.a.u0();
-                ViewScope viewScope = new ViewScope(vd.f_2.a_2.a_3.d(job, mainCoroutineDispatcher));
+                MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain().getImmediate();
+                ViewScope viewScope = new ViewScope(job.plus(mainCoroutineDispatcher));
                 coroutineScope = viewScope;
                 drawingView.setTag(R.id.view_scope, coroutineScope);
-                WeakHashMap<View, m0.z_2> animatorMap = m0.v_2.a;
-                if (!m0.v_2.g_2.b(drawingView)) {
-                    String message2 = androidx.activity.b_2.a("Creating a CoroutineScope before ")
+                if (!ViewCompat.isAttachedToWindow(drawingView)) {
+                    String message2 = new StringBuilder("Creating a CoroutineScope before ")
                             .append(SnapDrawingView.class.getName())
                             .append(" attaches to a window. Coroutine jobs won't be canceled if the view has never been attached to a window.")
                             .toString();
-                    uh.a_2.b_2 logger2 = uh.a_2.a;
-                    logger2.l("ViewScope");
-                    logger2.a(message2);
+                    Timber.tag("ViewScope");
+                    Timber.w(message2);
                 }
                 drawingView.addOnAttachStateChangeListener(new ViewScopeAttachListener(drawingView, viewScope));
             }
         } else {
-            Job job = (Job) f8.ef0.e(null, 1);
+            Job job = JobKt.Job(null);
             Dispatchers dispatchers = Dispatchers.INSTANCE;
-            MainCoroutineDispatcher mainCoroutineDispatcher = te.l_2.a.u0();
-            ViewScope viewScope = new ViewScope(vd.f_2.a_2.a_3.d(job, mainCoroutineDispatcher));
+            MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain().getImmediate();
+            ViewScope viewScope = new ViewScope(job.plus(mainCoroutineDispatcher));
             coroutineScope = viewScope;
             drawingView.setTag(R.id.view_scope, coroutineScope);
-            WeakHashMap<View, m0.z_2> animatorMap = m0.v_2.a;
-            if (!m0.v_2.g_2.b(drawingView)) {
-                String message2 = androidx.activity.b_2.a("Creating a CoroutineScope before ")
+            if (!ViewCompat.isAttachedToWindow(drawingView)) {
+                String message2 = new StringBuilder("Creating a CoroutineScope before ")
                         .append(SnapDrawingView.class.getName())
                         .append(" attaches to a window. Coroutine jobs won't be canceled if the view has never been attached to a window.")
                         .toString();
-                uh.a_2.b_2 logger2 = uh.a_2.a;
-                logger2.l("ViewScope");
-                logger2.a(message2);
+                Timber.tag("ViewScope");
+                Timber.w(message2);
             }
             drawingView.addOnAttachStateChangeListener(new ViewScopeAttachListener(drawingView, viewScope));
         }
 
         // Launches ExportBitmapAction in that scope. The callback is invoked from there, not from
         // this method.
-        d.e_2.j(coroutineScope, null, 0, new ExportBitmapAction(drawingView, callback, null), 3, null);
+        BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ExportBitmapAction(drawingView, callback, null));
     }
 
     public final List<String> getSelectedIds() {
@@ -409,7 +413,7 @@ public final class IxveLioPadView extends BaseZoomLayout {
     }
 
     // Maps the drawable bounds onto the area the image occupies inside the view
-    final class ImagePositionCallback extends Lambda implements Function0<Unit> {
+    final class ImagePositionCallback extends Lambda<Unit> implements Function0<Unit> {
 
         ImagePositionCallback() {
             super(0);
@@ -472,9 +476,8 @@ public final class IxveLioPadView extends BaseZoomLayout {
             drawingView.refresh();
             String tag = drawingView.TAG;
             String message = "setSnapImagePosition " + rectF + " " + rectF1;
-            uh.a_2.b_2 logger = uh.a_2.a;
-            logger.l(tag);
-            logger.a(message);
+            Timber.tag(tag);
+            Timber.d(message);
             return Unit.INSTANCE;
         }
     }

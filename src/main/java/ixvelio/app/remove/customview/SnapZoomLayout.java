@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import zoom.BaseZoomLayout;
+import com.otaliastudios.zoom.ZoomLayout;
 
-public final class SnapZoomLayout extends BaseZoomLayout {
+public final class SnapZoomLayout extends ZoomLayout {
 
     public SnapZoomLayout(Context context, AttributeSet attrs) {
         super(context, attrs, 0);

@@ -1,11 +1,8 @@
 package ixvelio.app.remove.screen.home
 
 import ah.AddPhotoClickListener
-import ah.BannerClickListener
-import ah.ImageClickListener
 import ah.PermissionDialogFragment
 import ah.PopupContentClickListener
-import ah.RatingDialogFragment
 import ah.SettingsClickListener
 
 import android.Manifest
@@ -51,7 +48,7 @@ import lh.HomeViewModel
 import lh.RatingDialogType
 import lh.RemoveObjectClickListener
 import lh.ShadowOutlineProvider
-import app.remove.handlers.ShareRateClickListener
+import lh.ShareRateClickListener
 import lh.StoragePermissionListener
 
 import mc.AppOpenAdConsumer
@@ -70,11 +67,12 @@ import ug.BaseActivity
 
 import vb.DefaultErrorConsumer
 
-import app.remove.handlers.MenuClickListener
 import app.remove.handlers.PopupClickListener
 import app.remove.handlers.PopupDismissListener
-import app.remove.handlers.ProBadgeSettingClickListener
+import app.remove.handlers.PremiumBannerClickListener
 import app.remove.handlers.ProIconClickListener
+
+import dialogs.RatingDialogFragment
 
 import yg.ActivityHomeBinding
 
@@ -84,6 +82,7 @@ class HomeActivity : BaseActivity() {
     var permissionDialog: PermissionDialogFragment? = null
     val disposables = CompositeDisposable()
 
+    @JvmField
     var retryCount = 0
 
     override fun loadAppOpenAd() {
@@ -115,6 +114,7 @@ class HomeActivity : BaseActivity() {
     lateinit var binding: ActivityHomeBinding
     var bannerBinding: BannerBinding? = null
 
+    @JvmField
     var lastBackPressTime: Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -129,20 +129,20 @@ class HomeActivity : BaseActivity() {
         // hidden from 4 on.
         binding.ivEnhanceNewBadge.visibility = if (prefs.getInt("OPEN_ENHANCE_IMAGE_COUNT", DEFAULT_INT) <= 3) View.VISIBLE else View.GONE
         binding.vAddPhoto.setOnClickListener(AddPhotoClickListener(this, 2))
-        binding.lottieBanner.setOnClickListener(BannerClickListener(this, 2))
+        binding.lottieBanner.setOnClickListener(PremiumBannerClickListener(this, 2))
 
         viewModel.adVisibilityState
             .subscribe(AdVisibilityConsumer(this), DefaultErrorConsumer.INSTANCE)
             .addTo(disposables)
-        binding.ivProBadge.setOnClickListener(ImageClickListener(this, 1))
-        binding.ivProBadgeSetting?.setOnClickListener(ProBadgeSettingClickListener(this, 3))
-        binding.ivUnlockProBanner.root.setOnClickListener(ProIconClickListener(this, 2))
+        binding.ivProBadge.setOnClickListener(ProIconClickListener(this, 3))
+        binding.ivProBadgeSetting?.setOnClickListener(ProIconClickListener(this, 3))
+        binding.ivUnlockProBanner.root.setOnClickListener(PremiumBannerClickListener(this, 2))
         // lifecycleScope cancels both collectors when the activity is destroyed.
         lifecycleScope.launch { viewModel.observeBannerState(this@HomeActivity) }
         lifecycleScope.launch { viewModel.observeNativeAd(this@HomeActivity) }
 
-        binding.imgLogo.setOnClickListener(MenuClickListener(this, 2))
-        binding.ibMenu.setOnClickListener(PopupClickListener(this, 3))
+        binding.imgLogo.setOnClickListener(PopupClickListener(this, 2))
+        binding.ibMenu.setOnClickListener(app.remove.handlers.ShareRateClickListener(this, 3))
         binding.btnEnhanceImage.setOnClickListener(PopupDismissListener(this, 4))
         binding.btnRemoveObject.setOnClickListener(SettingsClickListener(this, 2))
 

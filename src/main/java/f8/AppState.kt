@@ -1,0 +1,6 @@
+package f8
+
+/** Process-wide UI state. */
+object AppState {
+    var isCollapseAnchor = false
+}

@@ -1,0 +1,4 @@
+package ixvelio.app.remove.network.model
+
+@Suppress("EnumEntryName")
+enum class ObjectType { person, other }

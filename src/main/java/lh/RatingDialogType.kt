@@ -1,0 +1,4 @@
+package lh
+
+/** Where the rating dialog was opened from. */
+enum class RatingDialogType { HOME, SETTING }
