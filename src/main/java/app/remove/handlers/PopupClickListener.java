@@ -66,7 +66,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
                 analytics.logEvent("POPUP_SHARE_APP_CLICK_CLOSE", bundle);
-                // The close event is logged before s0 is called on the dialog.
+                // The close event is logged before the dialog is dismissed.
                 shareDialog.dismiss();
 
                 break;

@@ -54,7 +54,7 @@ public final class ProIconClickListener implements View.OnClickListener {
                 int defaultInt = DownloadDialog.DEFAULT_INT;
                 NullChecks.checkParameterNotNull(downloadDialog, "this$0");
                 downloadDialog.dismiss();
-                // The close callback runs only after z0 has been called on the dialog.
+                // The close callback runs only after the dialog is dismissed.
                 Function0<Unit> callback = downloadDialog.onCloseClick;
                 if (callback != null) {
                     callback.invoke();

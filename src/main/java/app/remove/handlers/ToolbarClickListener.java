@@ -75,8 +75,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
                 NullChecks.checkNotNull(analytics);
                 analytics.logEvent("POPUP_ENHANCE_SELECT_TIER_TAP", bundle);
-                // Logging happens before the pro callback runs and before z0 is called on the
-                // dialog.
+                // Logging happens before the pro callback runs and before the dialog is
+                // dismissed.
                 Function0<Unit> callback = tierDialog.onProSelected;
                 if (callback != null) {
                     callback.invoke();

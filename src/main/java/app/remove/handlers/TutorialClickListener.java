@@ -51,7 +51,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 int defaultInt = LearnMoreDialog.DEFAULT_INT;
                 NullChecks.checkParameterNotNull(learnMoreDialog, "this$0");
                 learnMoreDialog.dismiss();
-                // The dismiss callback runs after s0 has been called on the dialog.
+                // The dismiss callback runs after the dialog is dismissed.
                 Function0<Unit> onDismissListener = learnMoreDialog.onDismissListener;
                 if (onDismissListener != null) {
                     onDismissListener.invoke();

@@ -60,11 +60,17 @@ class HomeTest : AppTest() {
     @Test
     fun permanentlyDeniedStorageOpensThePermissionDialogAndItsSettingsPage() {
         val home = home()
-        home.binding.vAddPhoto.performClick()
-        val request = nextStarted()!!
-        assertEquals(DexterActivity::class.java.name, request.component!!.className)
-        val dexter = Robolectric.buildActivity(DexterActivity::class.java, request).setup().get()
-        dexter.onRequestPermissionsResult(42, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(-1))
+        fun deny(rationale: Boolean) {
+            home.binding.vAddPhoto.performClick()
+            val request = nextStarted()!!
+            assertEquals(DexterActivity::class.java.name, request.component!!.className)
+            shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, rationale)
+            Robolectric.buildActivity(DexterActivity::class.java, request).setup().get()
+                .onRequestPermissionsResult(42, arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(-1))
+        }
+        deny(rationale = true)
+        assertNull(home.dialog<PermissionDialogFragment?>(""))
+        deny(rationale = false)
         val dialog = home.dialog<PermissionDialogFragment>("")
         assertEquals(1, logged("POPUP_PERMISSION_LAUNCH").size)
         dialog.click(R.id.btnPrimary)
