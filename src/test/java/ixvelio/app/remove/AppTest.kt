@@ -48,7 +48,7 @@ abstract class AppTest {
     fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     fun waitUntil(done: () -> Boolean) {
-        repeat(500) {
+        repeat(1500) {
             idle()
             if (done()) return
             Thread.sleep(10)

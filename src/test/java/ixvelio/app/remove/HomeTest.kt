@@ -138,6 +138,9 @@ class HomeTest : AppTest() {
         assertEquals(ExitAppActivity::class.java.name, nextStarted()!!.component!!.className)
         assertTrue(home.isFinishing)
         assertEquals(1, prefs.getInt("HIDE_REFERRER_ADS_AFTER_SESSION", 0))
+        val goodbye = start<ExitAppActivity>()
+        idle(1600)
+        assertTrue(goodbye.isFinishing)
     }
 
     @Test

@@ -15,11 +15,8 @@ class AdRequest private constructor() {
     }
 }
 
-class LoadAdError(val code: Int, val message: String)
-
 abstract class AdLoadCallback<T> {
     open fun onAdLoaded(ad: T) = Unit
-    open fun onAdFailedToLoad(error: LoadAdError) = Unit
 }
 
 abstract class FullScreenContentCallback {

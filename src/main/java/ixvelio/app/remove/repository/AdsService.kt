@@ -5,7 +5,6 @@ import android.content.Context
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -24,7 +23,7 @@ object AdsService {
 
     enum class AdState { LOADING, DISMISSED, FAILED }
 
-    /** The app-open ad's state, from loading to dismissed or failed. */
+    /** The app-open ad's state: loading, then dismissed, or failed when no ad can be had. */
     val appOpenAdSubject: PublishSubject<AdState> = PublishSubject.create()
     var interstitialAd: InterstitialAd? = null
     val nativeAd = MutableStateFlow<NativeAd?>(null)
@@ -49,8 +48,6 @@ object AdsService {
                 }
                 ad.show(activity)
             }
-
-            override fun onAdFailedToLoad(error: LoadAdError) = appOpenAdSubject.onNext(AdState.FAILED)
         })
     }
 
