@@ -63,6 +63,7 @@ class EditorTest : AppTest() {
     fun dragDrawsInContentCoordinatesButJitterAndPinchDoNot() {
         val editor = openEditor()
         val pad = editor.binding.padView
+        pad.zoomTo(2f, false)
         pad.touch(MotionEvent.ACTION_DOWN, 100f, 100f)
         pad.touch(MotionEvent.ACTION_MOVE, 110f, 110f)
         assertTrue(editor.drawing.edits.isEmpty())
@@ -71,6 +72,7 @@ class EditorTest : AppTest() {
         val point = editor.drawing.edits.single().points.first()
         assertEquals((140f - pad.panX * pad.realZoom) / pad.realZoom, point.x, 0.01f)
         assertEquals((100f - pad.panY * pad.realZoom) / pad.realZoom, point.y, 0.01f)
+        assertEquals(2f, pad.realZoom, 0.01f)
 
         val time = SystemClock.uptimeMillis()
         val ids = arrayOf(MotionEvent.PointerProperties().apply { id = 0 }, MotionEvent.PointerProperties().apply { id = 1 })

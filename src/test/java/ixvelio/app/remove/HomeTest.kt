@@ -77,6 +77,9 @@ class HomeTest : AppTest() {
         val settings = nextStarted()!!
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:" + app.packageName, settings.data.toString())
+        val stopped = Robolectric.buildActivity(HomeActivity::class.java).setup().pause().stop().get()
+        HomeActivity.showPermissionDialog(stopped)
+        assertNull(stopped.permissionDialog)
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.MotionEvent
+import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -99,7 +100,7 @@ class EditPhotoActivity : AppCompatActivity() {
             detectedObjectsView.onAction = { onActionButtonClick() }
             detectedObjectsView.onPersonSelected = { logTab("person") }
             detectedObjectsView.onOtherSelected = { logTab("other") }
-            detectedObjectsView.findViewById<android.view.View>(R.id.btnLearnMore).setOnClickListener {
+            detectedObjectsView.findViewById<View>(R.id.btnLearnMore).setOnClickListener {
                 LearnMoreDialog().apply { onDismissListener = { logTab("learn_more_closed") } }
                     .show(supportFragmentManager, "LearnMoreDialog")
             }
