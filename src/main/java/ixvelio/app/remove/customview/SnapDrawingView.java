@@ -49,9 +49,14 @@ public final class SnapDrawingView extends View {
     private Function2<? super String, ? super Boolean, Unit> toggleMaskSelect;
     private Function0<Unit> onBrushChange;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final PorterDuffXfermode clear = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
     public SnapDrawingView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        strokePaint.setStrokeJoin(Paint.Join.ROUND);
         // Eraser strokes clear pixels, which needs a layer of the view's own.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
@@ -122,12 +127,7 @@ public final class SnapDrawingView extends View {
 
     /** Draws every stroke in color; eraser strokes clear instead. */
     public void drawStrokes(Canvas canvas, int color) {
-        Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeCap(Paint.Cap.ROUND);
-        strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setColor(color);
-        PorterDuffXfermode clear = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
         for (Stroke stroke : edits) {
             Path path = new Path();
             PointF first = stroke.points.get(0);

@@ -98,10 +98,10 @@ class EditPhotoActivity : AppCompatActivity() {
                 drawing.invalidate()
             }
             detectedObjectsView.onAction = { onActionButtonClick() }
-            detectedObjectsView.onPersonSelected = { logTab("person") }
-            detectedObjectsView.onOtherSelected = { logTab("other") }
+            detectedObjectsView.onPersonSelected = { logPanelTap("person") }
+            detectedObjectsView.onOtherSelected = { logPanelTap("other") }
             detectedObjectsView.findViewById<View>(R.id.btnLearnMore).setOnClickListener {
-                LearnMoreDialog().apply { onDismissListener = { logTab("learn_more_closed") } }
+                LearnMoreDialog().apply { onDismissListener = { logPanelTap("learn_more_closed") } }
                     .show(supportFragmentManager, "LearnMoreDialog")
             }
         }
@@ -122,7 +122,7 @@ class EditPhotoActivity : AppCompatActivity() {
         if (savedInstanceState == null) intent.data?.let(viewModel::pickup) ?: picker.launch("image/*")
     }
 
-    private fun logTab(name: String) = Firebase.analytics.logEvent("EDITOR_DETECTED_OBJECTS_TAP", bundleOf("item" to name))
+    private fun logPanelTap(name: String) = Firebase.analytics.logEvent("EDITOR_DETECTED_OBJECTS_TAP", bundleOf("item" to name))
 
     private fun onEvent(event: EditorEvent) {
         when (event) {
