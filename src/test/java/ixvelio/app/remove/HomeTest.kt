@@ -50,9 +50,9 @@ class HomeTest : AppTest() {
         assertEquals(1, logged("POPUP_SERVICE_SELECTOR_LAUNCH").size)
         assertEquals(View.VISIBLE, popup.contentView.findViewById<View>(R.id.ivPopupEnhanceNewBadge).visibility)
         val menu = popup.contentView.findViewById<View>(R.id.layoutMenu)
-        val margin = (home.binding.vAddPhoto.layoutParams as android.view.ViewGroup.MarginLayoutParams).bottomMargin
-        assertEquals(home.binding.vAddPhoto.height + margin + home.resources.getDimensionPixelSize(R.dimen.margin_2),
-            (menu.layoutParams as android.widget.FrameLayout.LayoutParams).bottomMargin)
+        idle()
+        val (button, shown) = IntArray(2).also(home.binding.vAddPhoto::getLocationInWindow) to IntArray(2).also(menu::getLocationInWindow)
+        assertEquals(button[1] - home.resources.getDimensionPixelSize(R.dimen.margin_2), shown[1] + menu.height)
         popup.contentView.performClick()
         assertFalse(popup.isShowing)
     }
