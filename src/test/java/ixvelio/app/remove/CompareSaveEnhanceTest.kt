@@ -2,6 +2,7 @@ package ixvelio.app.remove
 
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.RectF
 import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
@@ -48,19 +49,19 @@ class CompareSaveEnhanceTest : AppTest() {
         idle(400)
         val slider = editor.binding.slider.binding
         waitUntil { slider.imgAfter.clipBounds != null && slider.imgAfter.drawable != null }
-        val width = slider.imgAfter.width
-        fun clipLeftAt(progress: Int): Int {
-            val task = ClipImageTask<Any>(null, slider.seekBar, 0, 0, width, null)
-            return width * (10000 - task.computeClipLeft(progress)) / 10000
-        }
+        // The photo as shown: the clip edge sweeps it from its left (progress 0) to its right (the end).
+        val shown = slider.imgBefore.drawable.bounds.let(::RectF).also(slider.imgBefore.imageMatrix::mapRect)
         assertEquals(5000, slider.seekBar.progress)
-        assertEquals(Rect(clipLeftAt(5000), 0, width, slider.imgAfter.height), slider.imgAfter.clipBounds)
-        slider.seekBar.progress = 8000
-        assertEquals(clipLeftAt(8000), slider.imgAfter.clipBounds.left)
-        assertEquals(clipLeftAt(8000).toFloat(), slider.vDivider.translationX)
+        assertEquals(Rect(shown.centerX().toInt(), 0, slider.imgAfter.width, slider.imgAfter.height), slider.imgAfter.clipBounds)
+        for ((progress, edge) in listOf(0 to shown.left, 10000 to shown.right, 8000 to shown.left + shown.width() * 0.8f)) {
+            slider.seekBar.progress = progress
+            assertEquals(edge, slider.imgAfter.clipBounds.left.toFloat(), 1f)
+            assertEquals(slider.imgAfter.clipBounds.left.toFloat(), slider.vDivider.translationX)
+        }
+        val at8000 = slider.imgAfter.clipBounds.left
         slider.imgAfter.clipBounds = null
         SliderProgressRunnable(editor.binding.slider).run()
-        assertEquals(clipLeftAt(8000), slider.imgAfter.clipBounds.left)
+        assertEquals(at8000, slider.imgAfter.clipBounds.left)
 
         slider.seekBar.thumb.bounds = Rect(0, 0, 10, 10)
         slider.seekBar.touch(MotionEvent.ACTION_DOWN, 200f, 5f)

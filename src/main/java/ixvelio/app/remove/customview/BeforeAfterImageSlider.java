@@ -54,7 +54,7 @@ public final class BeforeAfterImageSlider extends FrameLayout implements ClipIma
         int shownWidth = drawable == null ? 0 : Math.round(drawable.getIntrinsicWidth() * values[Matrix.MSCALE_X]);
         int left = Math.round(values[Matrix.MTRANS_X]);
         clipTask = new ClipImageTask<>(binding.imgAfter, binding.seekBar, left,
-                before.getWidth() - left - shownWidth, before.getWidth(), this);
+                shownWidth, before.getWidth(), this);
         clipTask.executeClip(EditPhotoViewModel.imageFile(getContext(), imageId).getPath());
     }
 
