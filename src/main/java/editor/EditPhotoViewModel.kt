@@ -52,8 +52,9 @@ class EditPhotoViewModel(private val aiService: AiService, private val app: Appl
 
     fun enhance() = push(emptyList(), aiService::enhance) { EditorEvent.EnhanceDone(it) }
 
+    /** Detects on the photo as it was picked, so that each object keeps its id across edits. */
     fun detect() = viewModelScope.launch {
-        val image = currentBitmap() ?: return@launch
+        val image = originalBitmap ?: return@launch
         sendEvent(EditorEvent.Detected(withContext(Dispatchers.Default) { aiService.detect(image) }))
     }
 

@@ -36,11 +36,17 @@ class AutoAiTest : AppTest() {
         binding.padView.touch(MotionEvent.ACTION_UP, x, y)
     }
 
+    /** Taps where the pad shows the photo's pixel (x, y). */
+    private fun EditPhotoActivity.tapPhoto(x: Float, y: Float) =
+        floatArrayOf(x, y).also(binding.padView.binding.imgMain.imageMatrix::mapPoints).let { tap(it[0], it[1]) }
+
     @Test
     fun autoAiDetectsTheObjectsAndListsThem() {
         val editor = autoAi()
         val person = editor.drawing.detectedObjects.single { it.type == "person" }
-        assertEquals(RectF(40f, 30f, 70f, 110f).apply { editor.drawing.snapMatrix.mapRect(this) }, person.rectF)
+        // Its outline lies on the person as the pad shows the photo with the panel open.
+        val shown = RectF(40f, 30f, 70f, 110f).also(editor.binding.padView.binding.imgMain.imageMatrix::mapRect)
+        with(person.rectF) { listOf(left - shown.left, top - shown.top, right - shown.right, bottom - shown.bottom) }.forEach { assertEquals(0f, it, 1f) }
         assertTrue(editor.drawing.detectEnabled)
         val count = editor.binding.editToolsView.binding.tvDetectedObjectCount
         assertEquals("2", count.text.toString())
@@ -53,12 +59,15 @@ class AutoAiTest : AppTest() {
     fun aShortTapTogglesTheFirstEnabledObjectUnderIt() {
         val editor = autoAi()
         val person = editor.drawing.detectedObjects.single { it.type == "person" }
-        editor.tap(person.rectF.centerX(), person.rectF.centerY())
+        editor.tapPhoto(55f, 70f)
         assertEquals(listOf(person.maskId), editor.binding.padView.selectedIds)
         assertEquals(listOf("person"), editor.binding.padView.selectedObjectTypes)
         assertTrue((editor.rows.getChildAt(0) as CheckBox).isChecked)
-        editor.tap(person.rectF.centerX(), person.rectF.centerY())
+        editor.tapPhoto(55f, 70f)
         assertTrue(editor.binding.padView.selectedIds.isEmpty())
+        editor.tapPhoto(150f, 75f)
+        assertEquals(listOf("other"), editor.binding.padView.selectedObjectTypes)
+        editor.tapPhoto(150f, 75f)
 
         val rect = RectF(0f, 0f, 100f, 100f)
         fun overlapping() {
@@ -101,11 +110,20 @@ class AutoAiTest : AppTest() {
     }
 
     @Test
-    fun theDetectedObjectsRowRunsDetectionAgain() {
+    fun theDetectedObjectsRowRunsDetectionAgainKeepingWhatIsLeftAfterARemoval() {
         val editor = autoAi()
+        val vm = ViewModelProvider(editor)[EditPhotoViewModel::class.java]
+        val count = editor.binding.editToolsView.binding.tvDetectedObjectCount
+        editor.tapPhoto(55f, 70f)
+        editor.binding.btnAction.performClick()
+        waitUntil { vm.deletedIds.isNotEmpty() }
         editor.drawing.detectedObjects = emptyList()
         editor.binding.editToolsView.binding.vDetectedObjects.performClick()
-        waitUntil { editor.drawing.detectedObjects.size == 2 }
+        waitUntil { editor.drawing.detectedObjects.isNotEmpty() }
+        assertEquals("1", count.text.toString())
+        editor.binding.btnUndo.performClick()
+        waitUntil { vm.deletedIds.isEmpty() }
+        assertEquals("2", count.text.toString())
     }
 
     @Test

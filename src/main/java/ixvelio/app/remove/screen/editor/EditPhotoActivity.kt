@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import app.remove.handlers.ProIconClickListener
@@ -157,7 +158,7 @@ class EditPhotoActivity : AppCompatActivity() {
     private fun onModeChanged(mode: EditToolsView.Mode) {
         binding.padView.currentTool = mode
         drawing.detectEnabled = mode == EditToolsView.Mode.AUTO_AI
-        binding.detectedObjectsView.isVisible = drawing.detectEnabled
+        binding.detectedObjectsView.isInvisible = !drawing.detectEnabled
         drawing.invalidate()
         if (!drawing.detectEnabled) return
         if (!prefs.getBoolean("hide_auto_ai_tutorial", false)) {
