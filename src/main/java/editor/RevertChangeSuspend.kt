@@ -2,9 +2,8 @@ package editor
 
 internal suspend fun RevertChangeSuspend(viewModel: EditPhotoViewModel) {
     viewModel.apply {
-        // The oldest entry's image id must be read before the stacks are cleared below.
-        val imageId = undoStack.firstElement().editedImage?.imageId
-        currentImageId = imageId ?: ""
+        // Back to the original, as an undo of the last entry leaves it.
+        currentImageId = previousImageId
         redoStack.clear()
         undoStack.clear()
         canUndo.value = undoStack.isNotEmpty()

@@ -17,6 +17,7 @@ import editor.EditPhotoViewModel
 import ixvelio.app.remove.screen.editor.EditPhotoActivity
 import ixvelio.app.remove.screen.premium.PremiumPlanActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -67,6 +68,10 @@ class CompareSaveEnhanceTest : AppTest() {
         slider.seekBar.touch(MotionEvent.ACTION_DOWN, 200f, 5f)
         slider.seekBar.touch(MotionEvent.ACTION_UP, 200f, 5f)
         assertEquals(8000, slider.seekBar.progress)
+        // A drag that ends off the thumb still ends: the bar is no longer pressed.
+        slider.seekBar.touch(MotionEvent.ACTION_DOWN, 5f, 5f)
+        slider.seekBar.touch(MotionEvent.ACTION_UP, 30f, 5f)
+        assertFalse(slider.seekBar.isPressed)
     }
 
     @Test

@@ -155,6 +155,7 @@ class EditorTest : AppTest() {
         editor.binding.btnRevert.performClick()
         waitUntil { editor.shown() === vm.originalBitmap }
         assertTrue(vm.undoStack.isEmpty() && vm.redoStack.isEmpty() && !editor.binding.btnUndo.isEnabled)
+        assertEquals("", vm.currentImageId)
     }
 
     @Test

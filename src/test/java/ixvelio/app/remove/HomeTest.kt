@@ -175,5 +175,6 @@ class HomeTest : AppTest() {
         assertEquals(0, AdsService.countOpenScreen)
         assertFalse(AppState.isCollapseAnchor)
         assertFalse(prefs.getBoolean("first_launch", true))
+        assertFalse(home.viewModel.adVisibilityState.hasObservers())
     }
 }

@@ -428,7 +428,9 @@ public final class IxveLioPadView extends ZoomLayout {
             SnapDrawingView drawingView = binding.vIxveLio;
             ImageView imgView = binding.imgMain;
             RectF rectF = new RectF();
-            rectF.set(imgView.getDrawable().getBounds());
+            if (imgView.getDrawable() != null) {
+                rectF.set(imgView.getDrawable().getBounds());
+            }
             ImageView imgMain = binding.imgMain;
             RectF rectF1;
             getEngine().getMatrix();

@@ -56,10 +56,11 @@ public final class UnSeekableSeekBar extends AppCompatSeekBar {
                 intercept = super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_UP:
-                // The flag is cleared before the check, so the next gesture must start on the
-                // thumb again.
+                // The flag is cleared, so the next gesture must start on the thumb again; a held
+                // thumb ends its drag even when the finger lifts off it.
+                boolean wasTouched = thumbTouched;
                 thumbTouched = false;
-                if (!isTouchOnThumb(event)) {
+                if (!wasTouched && !isTouchOnThumb(event)) {
                     break;
                 }
                 intercept = super.onTouchEvent(event);

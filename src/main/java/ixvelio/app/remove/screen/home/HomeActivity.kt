@@ -320,6 +320,7 @@ class HomeActivity : BaseActivity() {
         AppState.isCollapseAnchor = false
         IxveLioApplication.instance.getSharedPreferences("snap_edit", Context.MODE_PRIVATE)
             .edit().putBoolean("first_launch", false).apply()
+        disposables.dispose()
         super.onDestroy()
     }
 }
