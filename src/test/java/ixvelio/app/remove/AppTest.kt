@@ -22,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
@@ -36,8 +37,12 @@ abstract class AppTest {
     val app: Context get() = RuntimeEnvironment.getApplication()
     val prefs get() = app.getSharedPreferences("snap_edit", Context.MODE_PRIVATE)
 
+    val started = mutableListOf<ActivityController<*>>()
+
+    /** Closes the screens a test left open, so that none of their windows lays out while the next test starts. */
     @After
     fun resetApp() {
+        started.filterNot { it.get().isDestroyed }.forEach { it.destroy() }
         stopKoin()
         Timber.uprootAll()
         BillingService.setPaidForTest(false)
@@ -57,7 +62,7 @@ abstract class AppTest {
     }
 
     inline fun <reified A : Activity> start(intent: Intent = Intent(app, A::class.java)): A =
-        Robolectric.buildActivity(A::class.java, intent).setup().get()
+        Robolectric.buildActivity(A::class.java, intent).also(started::add).setup().get()
 
     fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
