@@ -8,7 +8,6 @@ import android.widget.SeekBar;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import checks.NullChecks;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
@@ -20,6 +19,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -55,7 +55,7 @@ public final class ClipImageTask<T> implements CoroutineScope {
         seekBarRef = new WeakReference<>(mSeekBar);
         String message = "Preparing clip image task for image with " +
                 mLeftOffset + " " + mRightOffset + " " + mImageWidth;
-        NullChecks.checkParameterNotNull(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         Timber.tag("LogService");
         Timber.d(message);
     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Re-clips the view on every progress change with the same formula the task uses for its first
@@ -19,7 +19,7 @@ public final class ClipSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        NullChecks.checkParameterNotNull(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         int currLeft = clipTask.computeClipLeft(progress);
         Rect boundRect = new Rect();
         // If the view is gone the bounds stay empty and the edge becomes 0.
@@ -42,11 +42,11 @@ public final class ClipSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        NullChecks.checkParameterNotNull(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        NullChecks.checkParameterNotNull(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 }

@@ -1,9 +1,9 @@
 package app.remove.handlers;
 
-import checks.NullChecks;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import ixvelio.app.remove.customview.DetectedObjectsView;
 
 /**
@@ -24,7 +24,7 @@ public final class ObjectSelectCallback extends Lambda implements Function2 {
         String maskId = (String) obj;
         // obj2 must be a non-null Boolean; null fails with NullPointerException while unboxing.
         boolean isSelected = ((Boolean) obj2).booleanValue();
-        NullChecks.checkParameterNotNull(maskId, "maskId");
+        Intrinsics.checkNotNullParameter(maskId, "maskId");
         Function2<String, Boolean, Unit> onObjectSelect =
                 view.getOnObjectSelect();
         if (onObjectSelect != null) {

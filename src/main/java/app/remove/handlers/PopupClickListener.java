@@ -7,10 +7,10 @@ import android.view.View;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import analytics.AnalyticsHolder;
-import checks.NullChecks;
 import dialogs.ShareAppDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import services.ServiceApp;
 import ixvelio.app.remove.customview.DetectedObjectsView;
 import ixvelio.app.remove.screen.developer.DeveloperActivity;
@@ -38,7 +38,7 @@ public final class PopupClickListener implements View.OnClickListener {
             case 0: {
                 DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
                 int defaultInt = DetectedObjectsView.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(detectedObjectsView, "this$0");
+                Intrinsics.checkNotNullParameter(detectedObjectsView, "this$0");
                 // With no onAction callback set the click does nothing.
                 Function0<Unit> callback = detectedObjectsView.onAction;
                 if (callback != null) {
@@ -50,7 +50,7 @@ public final class PopupClickListener implements View.OnClickListener {
             case 1: {
                 ShareAppDialog shareDialog = (ShareAppDialog) target;
                 int defaultInt = ShareAppDialog.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(shareDialog, "this$0");
+                Intrinsics.checkNotNullParameter(shareDialog, "this$0");
                 Bundle bundle = new Bundle();
                 // Lazily creates the shared analytics instance; the second check under the lock
                 // stops two threads from both creating it.
@@ -64,7 +64,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     }
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                NullChecks.checkNotNull(analytics);
+                Intrinsics.checkNotNull(analytics);
                 analytics.logEvent("POPUP_SHARE_APP_CLICK_CLOSE", bundle);
                 // The close event is logged before the dialog is dismissed.
                 shareDialog.dismiss();
@@ -74,9 +74,9 @@ public final class PopupClickListener implements View.OnClickListener {
             case 2: {
                 HomeActivity homeActivity = (HomeActivity) target;
                 int defaultInt = HomeActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // Three quick taps open the developer screen on staging builds only
-                if (NullChecks.areEqual("PROD", "STAG")) {
+                if (Intrinsics.areEqual("PROD", "STAG")) {
                     long currentTime = System.currentTimeMillis();
                     long lastBackPressTime = homeActivity.lastBackPressTime;
                     if (currentTime - lastBackPressTime < 500) {
@@ -96,7 +96,7 @@ public final class PopupClickListener implements View.OnClickListener {
             default: {
                 SettingActivity setting = (SettingActivity) target;
                 int defaultInt = SettingActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(setting, "this$0");
+                Intrinsics.checkNotNullParameter(setting, "this$0");
                 setting.finish();
 
                 break;

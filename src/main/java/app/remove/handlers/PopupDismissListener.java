@@ -2,9 +2,9 @@ package app.remove.handlers;
 
 import android.view.View;
 
-import checks.NullChecks;
 import ixvelio.app.remove.screen.editor.EditPhotoActivity;
 import ixvelio.app.remove.screen.home.HomeActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Home's Enhance button: asks for storage access, then opens the editor for enhancing.
@@ -22,7 +22,7 @@ public final class PopupDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         HomeActivity homeActivity = (HomeActivity) target;
-        NullChecks.checkParameterNotNull(homeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(homeActivity, "this$0");
         homeActivity.requestStoragePermission(EditPhotoActivity.TYPE_ENHANCE);
     }
 }

@@ -3,10 +3,10 @@ package app.remove.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import checks.NullChecks;
 import dialogs.DownloadDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import ixvelio.app.remove.customview.DetectedObjectsView;
 import ixvelio.app.remove.network.model.ObjectType;
 import ixvelio.app.remove.screen.home.HomeActivity;
@@ -33,7 +33,7 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
             case 0: {
                 DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
                 int defaultInt = DetectedObjectsView.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(detectedObjectsView, "this$0");
+                Intrinsics.checkNotNullParameter(detectedObjectsView, "this$0");
                 ObjectType objectType = detectedObjectsView.selectedType;
                 ObjectType otherType = ObjectType.other;
                 // Re-tapping the type that is already selected does nothing; otherwise the
@@ -51,7 +51,7 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
             case 1: {
                 DownloadDialog downloadDialog = (DownloadDialog) target;
                 int defaultInt = DownloadDialog.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(downloadDialog, "this$0");
+                Intrinsics.checkNotNullParameter(downloadDialog, "this$0");
                 // The source tag "download_image_banner" tells this entry point apart from the
                 // home banner's "home_banner".
                 downloadDialog.startActivity(PremiumPlanActivity.createIntent(downloadDialog.requireContext(), "download_image_banner"));
@@ -62,7 +62,7 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
             default: {
                 HomeActivity homeActivity = (HomeActivity) target;
                 int defaultInt = HomeActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 Intent intent = new Intent(homeActivity, PremiumPlanActivity.class);
                 intent.putExtra("source", "home_banner");
                 homeActivity.startActivity(intent);

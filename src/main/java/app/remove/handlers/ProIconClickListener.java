@@ -3,10 +3,10 @@ package app.remove.handlers;
 import android.content.Intent;
 import android.view.View;
 
-import checks.NullChecks;
 import dialogs.DownloadDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import ixvelio.app.remove.customview.DetectedObjectsView;
 import ixvelio.app.remove.network.model.ObjectType;
 import ixvelio.app.remove.screen.editor.EditPhotoActivity;
@@ -34,7 +34,7 @@ public final class ProIconClickListener implements View.OnClickListener {
             case 0: {
                 DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
                 int defaultInt = DetectedObjectsView.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(detectedObjectsView, "this$0");
+                Intrinsics.checkNotNullParameter(detectedObjectsView, "this$0");
                 ObjectType objectType = detectedObjectsView.selectedType;
                 ObjectType personType = ObjectType.person;
                 // Re-tapping the person type does nothing; otherwise the callback fires before the
@@ -52,7 +52,7 @@ public final class ProIconClickListener implements View.OnClickListener {
             case 1: {
                 DownloadDialog downloadDialog = (DownloadDialog) target;
                 int defaultInt = DownloadDialog.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(downloadDialog, "this$0");
+                Intrinsics.checkNotNullParameter(downloadDialog, "this$0");
                 downloadDialog.dismiss();
                 // The close callback runs only after the dialog is dismissed.
                 Function0<Unit> callback = downloadDialog.onCloseClick;
@@ -65,7 +65,7 @@ public final class ProIconClickListener implements View.OnClickListener {
             case 2: {
                 EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
                 int defaultInt = EditPhotoActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(editPhotoActivity, "this$0");
+                Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 editPhotoActivity.onActionButtonClick();
 
                 break;
@@ -73,7 +73,7 @@ public final class ProIconClickListener implements View.OnClickListener {
             default: {
                 HomeActivity homeActivity = (HomeActivity) target;
                 int defaultInt = HomeActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 Intent intent = new Intent(homeActivity, PremiumPlanActivity.class);
                 // Its own source tag, distinct from the banner's "home_banner".
                 intent.putExtra("source", "home_pro_icon");

@@ -8,11 +8,11 @@ import android.view.View;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import analytics.AnalyticsHolder;
-import checks.NullChecks;
 import dialogs.RatingDialogFragment;
 import dialogs.ShareAppDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import services.ServiceApp;
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.IxveLioApplication;
@@ -44,7 +44,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
             case 0: {
                 EditToolsView editToolsView = (EditToolsView) target;
                 int defaultIndex = EditToolsView.DEFAULT_INDEX;
-                NullChecks.checkParameterNotNull(editToolsView, "this$0");
+                Intrinsics.checkNotNullParameter(editToolsView, "this$0");
                 // INVISIBLE keeps the manual layout's space while the Auto AI layout is shown.
                 editToolsView.getBinding().vSlider.setVisibility(View.INVISIBLE);
                 editToolsView.getBinding().vDetectedObjects.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
             case 1: {
                 ShareAppDialog shareDialog = (ShareAppDialog) target;
                 int defaultInt = ShareAppDialog.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(shareDialog, "this$0");
+                Intrinsics.checkNotNullParameter(shareDialog, "this$0");
                 Intent sendIntent = new Intent();
                 sendIntent.setAction("android.intent.action.SEND");
                 sendIntent.putExtra("android.intent.extra.TEXT", shareDialog.getString(R.string.popup_sharing_message));
@@ -78,7 +78,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
                     }
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                NullChecks.checkNotNull(analytics);
+                Intrinsics.checkNotNull(analytics);
                 analytics.logEvent("POPUP_SHARE_APP_CLICK_SHARE", bundle);
                 // onShared runs in the same click, without waiting for any result from the
                 // chooser.
@@ -86,12 +86,8 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 if (callback != null) {
                     callback.invoke();
                 }
-                Context context = IxveLioApplication.instance;
                 // Throws if the application instance has not been set yet.
-                if (context == null) {
-                    NullChecks.throwUninitialized("instance");
-                    throw null;
-                }
+                Context context = IxveLioApplication.Companion.getInstance();
                 // Records the share as the "submitted_sharing" flag in the "snap_edit"
                 // preferences; apply() writes asynchronously.
                 context.getSharedPreferences("snap_edit", 0).edit().putBoolean("submitted_sharing", true).apply();
@@ -102,7 +98,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
             case 2: {
                 EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
                 int defaultInt = EditPhotoActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(editPhotoActivity, "this$0");
+                Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 Bundle bundle = new Bundle();
                 if (AnalyticsHolder.instance == null) {
                     synchronized (AnalyticsHolder.lock) {
@@ -114,7 +110,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
                     }
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                NullChecks.checkNotNull(analytics);
+                Intrinsics.checkNotNull(analytics);
                 // The dismiss is logged before the tutorial is hidden.
                 analytics.logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_DISMISS", bundle);
                 editPhotoActivity.hideAutoAiTutorial();
@@ -124,7 +120,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
             case 3: {
                 HomeActivity homeActivity = (HomeActivity) target;
                 int defaultInt = HomeActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.startActivity(new Intent(homeActivity, SettingActivity.class));
 
                 break;
@@ -132,7 +128,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
             default: {
                 SettingActivity setting = (SettingActivity) target;
                 int defaultInt = SettingActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(setting, "this$0");
+                Intrinsics.checkNotNullParameter(setting, "this$0");
                 Bundle bundle = new Bundle();
                 if (AnalyticsHolder.instance == null) {
                     synchronized (AnalyticsHolder.lock) {
@@ -144,7 +140,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
                     }
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                NullChecks.checkNotNull(analytics);
+                Intrinsics.checkNotNull(analytics);
                 analytics.logEvent("SETTING_CLICK_RATE", bundle);
                 // A new rating dialog is created on every tap.
                 RatingDialogFragment rate = new RatingDialogFragment();

@@ -10,12 +10,12 @@ import androidx.core.os.BundleKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import analytics.AnalyticsHolder;
-import checks.NullChecks;
 import dialogs.EnhanceTierDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import services.ServiceApp;
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.customview.EditToolsView;
@@ -43,7 +43,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 0: {
                 EditToolsView editToolsView = (EditToolsView) target;
                 int defaultIndex = EditToolsView.DEFAULT_INDEX;
-                NullChecks.checkParameterNotNull(editToolsView, "this$0");
+                Intrinsics.checkNotNullParameter(editToolsView, "this$0");
                 // Tool 2 must be stored before the buttons refresh so they reflect it; the
                 // eraser-mode listener is then told true.
                 editToolsView.selectedTool = 2;
@@ -57,7 +57,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 1: {
                 EnhanceTierDialog tierDialog = (EnhanceTierDialog) target;
                 int defaultInt = EnhanceTierDialog.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(tierDialog, "this$0");
+                Intrinsics.checkNotNullParameter(tierDialog, "this$0");
                 Bundle bundle = new Bundle();
                 // The tap event carries tier=pro.
                 bundle.putAll(BundleKt.bundleOf(new Pair<>("tier", "pro")));
@@ -73,7 +73,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     }
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                NullChecks.checkNotNull(analytics);
+                Intrinsics.checkNotNull(analytics);
                 analytics.logEvent("POPUP_ENHANCE_SELECT_TIER_TAP", bundle);
                 // Logging happens before the pro callback runs and before the dialog is
                 // dismissed.
@@ -88,7 +88,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             case 2: {
                 EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
                 int defaultInt = EditPhotoActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(editPhotoActivity, "this$0");
+                Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 editPhotoActivity.hideBrushTutorial();
                 Bundle bundle = new Bundle();
                 if (AnalyticsHolder.instance == null) {
@@ -101,7 +101,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     }
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                NullChecks.checkNotNull(analytics);
+                Intrinsics.checkNotNull(analytics);
                 // Logged after the brush tutorial is hidden.
                 analytics.logEvent("TUTORIAL_VIEW_BRUSH_CLICK_DISMISS", bundle);
 
@@ -110,7 +110,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             default: {
                 SettingActivity setting = (SettingActivity) target;
                 int defaultInt = SettingActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(setting, "this$0");
+                Intrinsics.checkNotNullParameter(setting, "this$0");
                 Bundle bundle = new Bundle();
                 if (AnalyticsHolder.instance == null) {
                     synchronized (AnalyticsHolder.lock) {
@@ -122,7 +122,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     }
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                NullChecks.checkNotNull(analytics);
+                Intrinsics.checkNotNull(analytics);
                 analytics.logEvent("SETTING_CLICK_TOS", bundle);
                 // The terms URL comes from a string resource.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(setting.getString(R.string.terms_of_service_url)));

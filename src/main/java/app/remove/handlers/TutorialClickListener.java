@@ -6,13 +6,13 @@ import android.view.View;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import analytics.AnalyticsHolder;
-import checks.NullChecks;
 import databinding.EditPhotoBinding;
 import dialogs.LearnMoreDialog;
 import dialogs.TutorialAutoAiDialog;
 import dialogs.TutorialAutoAiListener;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import services.ServiceApp;
 import ixvelio.app.remove.customview.EditToolsView;
 import ixvelio.app.remove.screen.editor.EditPhotoActivity;
@@ -38,7 +38,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             case 0: {
                 EditToolsView editToolsView = (EditToolsView) target;
                 int defaultIndex = EditToolsView.DEFAULT_INDEX;
-                NullChecks.checkParameterNotNull(editToolsView, "this$0");
+                Intrinsics.checkNotNullParameter(editToolsView, "this$0");
                 Function0<Unit> callback = editToolsView.onObjectDetect;
                 if (callback != null) {
                     callback.invoke();
@@ -49,7 +49,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             case 1: {
                 LearnMoreDialog learnMoreDialog = (LearnMoreDialog) target;
                 int defaultInt = LearnMoreDialog.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(learnMoreDialog, "this$0");
+                Intrinsics.checkNotNullParameter(learnMoreDialog, "this$0");
                 learnMoreDialog.dismiss();
                 // The dismiss callback runs after the dialog is dismissed.
                 Function0<Unit> onDismissListener = learnMoreDialog.onDismissListener;
@@ -62,7 +62,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             case 2: {
                 TutorialAutoAiDialog tutorialAutoAiDialog = (TutorialAutoAiDialog) target;
                 int defaultInt = TutorialAutoAiDialog.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(tutorialAutoAiDialog, "this$0");
+                Intrinsics.checkNotNullParameter(tutorialAutoAiDialog, "this$0");
                 TutorialAutoAiListener listener = tutorialAutoAiDialog.listener;
                 if (listener != null) {
                     // The listener receives the dialog's state as it is at click time.
@@ -74,16 +74,12 @@ public final class TutorialClickListener implements View.OnClickListener {
             default: {
                 EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
                 int defaultInt = EditPhotoActivity.DEFAULT_INT;
-                NullChecks.checkParameterNotNull(editPhotoActivity, "this$0");
+                Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 // The tutorial is hidden and Auto AI selected before the spotlight click is
                 // logged.
                 editPhotoActivity.hideAutoAiTutorial();
-                EditPhotoBinding binding = editPhotoActivity.binding;
                 // A click before binding is set throws rather than returning silently.
-                if (binding == null) {
-                    NullChecks.throwUninitialized("binding");
-                    throw null;
-                }
+                EditPhotoBinding binding = editPhotoActivity.getBinding();
                 binding.editToolsView.selectAutoAi();
                 Bundle bundle = new Bundle();
                 // Same lazy, double-checked creation of the shared analytics instance as the other
@@ -98,7 +94,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     }
                 }
                 FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                NullChecks.checkNotNull(analytics);
+                Intrinsics.checkNotNull(analytics);
                 analytics.logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_SPOTLIGHT", bundle);
 
                 break;
