@@ -32,7 +32,7 @@ import timber.log.Timber;
  * Clips an image view so only the part right of an edge driven by the seek bar is drawn, and keeps
  * that edge updated while the bar moves.
  */
-public final class ClipImageTask<T> implements CoroutineScope {
+public final class ClipImageTask implements CoroutineScope {
 
     /**
      * Both views are held weakly; every use re-reads the reference and skips its step when the
@@ -88,7 +88,6 @@ public final class ClipImageTask<T> implements CoroutineScope {
      */
     @Override
     public CoroutineContext getCoroutineContext() {
-        Dispatchers dispatchers = Dispatchers.INSTANCE;
         return Dispatchers.getMain().plus(SupervisorKt.SupervisorJob(null));
     }
 
@@ -168,7 +167,7 @@ public final class ClipImageTask<T> implements CoroutineScope {
             if (seekbar != null) {
                 // Drag handling starts only after the initial clip and replaces any listener
                 // already on the bar.
-                seekbar.setOnSeekBarChangeListener(new ClipSeekListener((ClipImageTask) ClipImageTask.this));
+                seekbar.setOnSeekBarChangeListener(new ClipSeekListener(ClipImageTask.this));
             }
             return Unit.INSTANCE;
         }

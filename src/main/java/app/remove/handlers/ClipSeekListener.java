@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
  * clip; change both together.
  */
 public final class ClipSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final ClipImageTask<Object> clipTask;
+    public final ClipImageTask clipTask;
 
-    public ClipSeekListener(ClipImageTask<Object> task) {
+    public ClipSeekListener(ClipImageTask task) {
         this.clipTask = task;
     }
 

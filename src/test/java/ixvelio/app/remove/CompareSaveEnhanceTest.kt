@@ -35,9 +35,9 @@ class CompareSaveEnhanceTest : AppTest() {
 
     @Test
     fun clipEdgeFollowsTheSeekBarWithinTheImageSpan() {
-        val task = ClipImageTask<Any>(null, null, 100, 200, 1000, null)
+        val task = ClipImageTask(null, null, 100, 200, 1000, null)
         assertEquals(listOf(7000, 8000, 9000), listOf(10000, 5000, 0).map(task::computeClipLeft))
-        assertEquals(listOf(10000, 10000), listOf(10000, 0).map(ClipImageTask<Any>(null, null, -50, 0, 1000, null)::computeClipLeft))
+        assertEquals(listOf(10000, 10000), listOf(10000, 0).map(ClipImageTask(null, null, -50, 0, 1000, null)::computeClipLeft))
     }
 
     @Test

@@ -25,7 +25,7 @@ public final class BeforeAfterImageSlider extends FrameLayout implements ClipIma
     public static final int DEFAULT_INT = 0;
 
     public final ViewBeforeAfterSliderBinding binding;
-    private ClipImageTask<Object> clipTask;
+    private ClipImageTask clipTask;
 
     public BeforeAfterImageSlider(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,7 +53,7 @@ public final class BeforeAfterImageSlider extends FrameLayout implements ClipIma
         Drawable drawable = before.getDrawable();
         int shownWidth = drawable == null ? 0 : Math.round(drawable.getIntrinsicWidth() * values[Matrix.MSCALE_X]);
         int left = Math.round(values[Matrix.MTRANS_X]);
-        clipTask = new ClipImageTask<>(binding.imgAfter, binding.seekBar, left,
+        clipTask = new ClipImageTask(binding.imgAfter, binding.seekBar, left,
                 shownWidth, before.getWidth(), this);
         clipTask.executeClip(EditPhotoViewModel.imageFile(getContext(), imageId).getPath());
     }
