@@ -1,6 +1,5 @@
 package utils;
 
-import android.animation.TimeInterpolator;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
@@ -12,14 +11,12 @@ public final class ViewUtils {
     }
 
     /**
-     * Fades view in over duration ms, then runs callback. Bit 2 of mask marks the interpolator as
-     * not given: linear is used.
+     * Fades view in linearly over duration ms, then runs callback.
      */
-    public static void animate$default(View view, long duration, TimeInterpolator interpolator,
-                                       Function0<Unit> callback, int mask) {
+    public static void animate(View view, long duration, Function0<Unit> callback) {
         view.setAlpha(0f);
         view.animate().alpha(1f).setDuration(duration)
-                .setInterpolator((mask & 2) != 0 ? new LinearInterpolator() : interpolator)
+                .setInterpolator(new LinearInterpolator())
                 .withEndAction(callback::invoke).start();
     }
 }

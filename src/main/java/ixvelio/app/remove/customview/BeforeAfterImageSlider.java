@@ -36,7 +36,7 @@ public final class BeforeAfterImageSlider extends FrameLayout implements ClipIma
     public void show(String imageId, Bitmap original) {
         binding.imgBefore.setImageBitmap(original);
         setVisibility(VISIBLE);
-        ViewUtils.animate$default(this, 300L, null, new SliderLoadAction(this, imageId), 2);
+        ViewUtils.animate(this, 300L, new SliderLoadAction(this, imageId));
     }
 
     /**

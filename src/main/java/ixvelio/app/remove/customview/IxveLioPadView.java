@@ -290,7 +290,6 @@ public final class IxveLioPadView extends ZoomLayout {
                 Timber.tag("ViewScope");
                 Timber.w(message);
                 Job job = JobKt.Job(null);
-                Dispatchers dispatchers = Dispatchers.INSTANCE;
                 MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain().getImmediate();
                 ViewScope viewScope = new ViewScope(job.plus(mainCoroutineDispatcher));
                 coroutineScope = viewScope;
@@ -307,7 +306,6 @@ public final class IxveLioPadView extends ZoomLayout {
             }
         } else {
             Job job = JobKt.Job(null);
-            Dispatchers dispatchers = Dispatchers.INSTANCE;
             MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain().getImmediate();
             ViewScope viewScope = new ViewScope(job.plus(mainCoroutineDispatcher));
             coroutineScope = viewScope;
@@ -399,7 +397,7 @@ public final class IxveLioPadView extends ZoomLayout {
             binding.imgOriginal.setImageBitmap(bitmap);
             firstLoad = false;
             ImageView imgMain = binding.imgMain;
-            ViewUtils.animate$default(imgMain, 300L, null, new ImagePositionCallback(), 2);
+            ViewUtils.animate(imgMain, 300L, new ImagePositionCallback());
         } else {
             binding.vIxveLio.reset();
         }
