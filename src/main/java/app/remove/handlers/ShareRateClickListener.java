@@ -90,7 +90,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 Context context = IxveLioApplication.Companion.getInstance();
                 // Records the share as the "submitted_sharing" flag in the "snap_edit"
                 // preferences; apply() writes asynchronously.
-                context.getSharedPreferences("snap_edit", 0).edit().putBoolean("submitted_sharing", true).apply();
+                context.getSharedPreferences("snap_edit", Context.MODE_PRIVATE).edit().putBoolean("submitted_sharing", true).apply();
                 shareDialog.dismiss();
 
                 break;

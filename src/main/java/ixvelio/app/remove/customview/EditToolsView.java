@@ -285,7 +285,7 @@ public final class EditToolsView extends ConstraintLayout {
     getBinding().vBrush.setBackgroundResource(android.R.color.transparent);
     getBinding().imgBrush.setImageResource(R.drawable.ic_brush_disable);
     getBinding().tvBrush.setTextColor(ContextCompat.getColor(getContext(), R.color.black));
-    getBinding().vSlider.setVisibility(4);
+    getBinding().vSlider.setVisibility(View.INVISIBLE);
   }
 
   /**
@@ -312,7 +312,7 @@ public final class EditToolsView extends ConstraintLayout {
    * z false the reverse.
    */
   public void updateSliderVisibility(boolean z) {
-    getBinding().vDetectedObjects.setVisibility(z ? 0 : 4);
+    getBinding().vDetectedObjects.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
     // The label text is the only stored count. Empty or non-numeric text parses to null and counts
     // as 0.
     Integer detectedObjectCount =
@@ -320,8 +320,8 @@ public final class EditToolsView extends ConstraintLayout {
     // A count above zero shows the label, for example "3" gives VISIBLE. Zero, negative or
     // unparsable text gives GONE (8).
     getBinding().tvDetectedObjectCount.setVisibility(
-        (detectedObjectCount == null ? 0 : detectedObjectCount.intValue()) > 0 ? 0 : 8);
-    getBinding().vSlider.setVisibility(!z ? 0 : 4);
+        (detectedObjectCount == null ? 0 : detectedObjectCount.intValue()) > 0 ? View.VISIBLE : View.GONE);
+    getBinding().vSlider.setVisibility(!z ? View.VISIBLE : View.INVISIBLE);
   }
 
 
@@ -355,7 +355,7 @@ public final class EditToolsView extends ConstraintLayout {
    */
   public void setDetectedObjectCount(int i) {
     getBinding().tvDetectedObject.setText(R.string.editor_prompt_summary_detected_objects);
-    getBinding().tvDetectedObjectCount.setVisibility(i > 0 ? 0 : 8);
+    getBinding().tvDetectedObjectCount.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
     getBinding().tvDetectedObjectCount.setText(String.valueOf(i));
   }
 }
