@@ -40,7 +40,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
@@ -289,9 +288,8 @@ public final class IxveLioPadView extends ZoomLayout {
                 String message = "check why the value of KEY_VIEW_SCOPE is " + tagObj.getClass().getName();
                 Timber.tag("ViewScope");
                 Timber.w(message);
-                Job job = JobKt.Job(null);
                 MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain().getImmediate();
-                ViewScope viewScope = new ViewScope(job.plus(mainCoroutineDispatcher));
+                ViewScope viewScope = new ViewScope(JobKt.Job(null).plus(mainCoroutineDispatcher));
                 coroutineScope = viewScope;
                 drawingView.setTag(R.id.view_scope, coroutineScope);
                 if (!ViewCompat.isAttachedToWindow(drawingView)) {
@@ -305,9 +303,8 @@ public final class IxveLioPadView extends ZoomLayout {
                 drawingView.addOnAttachStateChangeListener(new ViewScopeAttachListener(drawingView, viewScope));
             }
         } else {
-            Job job = JobKt.Job(null);
             MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain().getImmediate();
-            ViewScope viewScope = new ViewScope(job.plus(mainCoroutineDispatcher));
+            ViewScope viewScope = new ViewScope(JobKt.Job(null).plus(mainCoroutineDispatcher));
             coroutineScope = viewScope;
             drawingView.setTag(R.id.view_scope, coroutineScope);
             if (!ViewCompat.isAttachedToWindow(drawingView)) {
