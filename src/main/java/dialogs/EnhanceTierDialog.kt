@@ -21,8 +21,4 @@ class EnhanceTierDialog : DialogFragment(R.layout.dialog_message) {
         }
         view.findViewById<View>(R.id.btnClose).setOnClickListener { dismiss() }
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

@@ -17,8 +17,4 @@ class LearnMoreDialog : DialogFragment(R.layout.dialog_message) {
         view.findViewById<View>(R.id.btnPrimary).visibility = View.GONE
         view.findViewById<View>(R.id.btnClose).setOnClickListener(TutorialClickListener(this, 1))
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

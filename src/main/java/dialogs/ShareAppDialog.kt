@@ -22,8 +22,4 @@ class ShareAppDialog : DialogFragment(R.layout.dialog_message) {
         }
         view.findViewById<View>(R.id.btnClose).setOnClickListener(PopupClickListener(this, 1))
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

@@ -30,8 +30,4 @@ class TutorialAutoAiDialog : DialogFragment(R.layout.dialog_message) {
         }
         view.findViewById<View>(R.id.btnClose).visibility = View.GONE
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }

@@ -37,7 +37,6 @@ public final class PopupClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
-                int defaultInt = DetectedObjectsView.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(detectedObjectsView, "this$0");
                 // With no onAction callback set the click does nothing.
                 Function0<Unit> callback = detectedObjectsView.onAction;
@@ -49,7 +48,6 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 1: {
                 ShareAppDialog shareDialog = (ShareAppDialog) target;
-                int defaultInt = ShareAppDialog.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(shareDialog, "this$0");
                 Bundle bundle = new Bundle();
                 // Lazily creates the shared analytics instance; the second check under the lock
@@ -73,7 +71,6 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             case 2: {
                 HomeActivity homeActivity = (HomeActivity) target;
-                int defaultInt = HomeActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // Three quick taps open the developer screen on staging builds only
                 if (Intrinsics.areEqual("PROD", "STAG")) {
@@ -95,7 +92,6 @@ public final class PopupClickListener implements View.OnClickListener {
             }
             default: {
                 SettingActivity setting = (SettingActivity) target;
-                int defaultInt = SettingActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(setting, "this$0");
                 setting.finish();
 

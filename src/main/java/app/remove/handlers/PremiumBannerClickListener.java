@@ -32,7 +32,6 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
-                int defaultInt = DetectedObjectsView.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(detectedObjectsView, "this$0");
                 ObjectType objectType = detectedObjectsView.selectedType;
                 ObjectType otherType = ObjectType.other;
@@ -50,7 +49,6 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
             }
             case 1: {
                 DownloadDialog downloadDialog = (DownloadDialog) target;
-                int defaultInt = DownloadDialog.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(downloadDialog, "this$0");
                 // The source tag "download_image_banner" tells this entry point apart from the
                 // home banner's "home_banner".
@@ -61,7 +59,6 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
             }
             default: {
                 HomeActivity homeActivity = (HomeActivity) target;
-                int defaultInt = HomeActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 Intent intent = new Intent(homeActivity, PremiumPlanActivity.class);
                 intent.putExtra("source", "home_banner");

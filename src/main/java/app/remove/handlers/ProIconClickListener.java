@@ -33,7 +33,6 @@ public final class ProIconClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
-                int defaultInt = DetectedObjectsView.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(detectedObjectsView, "this$0");
                 ObjectType objectType = detectedObjectsView.selectedType;
                 ObjectType personType = ObjectType.person;
@@ -51,7 +50,6 @@ public final class ProIconClickListener implements View.OnClickListener {
             }
             case 1: {
                 DownloadDialog downloadDialog = (DownloadDialog) target;
-                int defaultInt = DownloadDialog.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(downloadDialog, "this$0");
                 downloadDialog.dismiss();
                 // The close callback runs only after the dialog is dismissed.
@@ -64,7 +62,6 @@ public final class ProIconClickListener implements View.OnClickListener {
             }
             case 2: {
                 EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
-                int defaultInt = EditPhotoActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 editPhotoActivity.onActionButtonClick();
 
@@ -72,7 +69,6 @@ public final class ProIconClickListener implements View.OnClickListener {
             }
             default: {
                 HomeActivity homeActivity = (HomeActivity) target;
-                int defaultInt = HomeActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 Intent intent = new Intent(homeActivity, PremiumPlanActivity.class);
                 // Its own source tag, distinct from the banner's "home_banner".

@@ -43,7 +43,6 @@ public final class ShareRateClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 EditToolsView editToolsView = (EditToolsView) target;
-                int defaultIndex = EditToolsView.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(editToolsView, "this$0");
                 // INVISIBLE keeps the manual layout's space while the Auto AI layout is shown.
                 editToolsView.getBinding().vSlider.setVisibility(View.INVISIBLE);
@@ -57,7 +56,6 @@ public final class ShareRateClickListener implements View.OnClickListener {
             }
             case 1: {
                 ShareAppDialog shareDialog = (ShareAppDialog) target;
-                int defaultInt = ShareAppDialog.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(shareDialog, "this$0");
                 Intent sendIntent = new Intent();
                 sendIntent.setAction("android.intent.action.SEND");
@@ -97,7 +95,6 @@ public final class ShareRateClickListener implements View.OnClickListener {
             }
             case 2: {
                 EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
-                int defaultInt = EditPhotoActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 Bundle bundle = new Bundle();
                 if (AnalyticsHolder.instance == null) {
@@ -119,7 +116,6 @@ public final class ShareRateClickListener implements View.OnClickListener {
             }
             case 3: {
                 HomeActivity homeActivity = (HomeActivity) target;
-                int defaultInt = HomeActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.startActivity(new Intent(homeActivity, SettingActivity.class));
 
@@ -127,7 +123,6 @@ public final class ShareRateClickListener implements View.OnClickListener {
             }
             default: {
                 SettingActivity setting = (SettingActivity) target;
-                int defaultInt = SettingActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(setting, "this$0");
                 Bundle bundle = new Bundle();
                 if (AnalyticsHolder.instance == null) {

@@ -16,8 +16,6 @@ public final class SliderProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BeforeAfterImageSlider slider = this.slider;
-        int defaultInt = BeforeAfterImageSlider.DEFAULT_INT;
         Intrinsics.checkNotNullParameter(slider, "this$0");
         // The seek bar is read at run time, so a posted runnable applies the latest position, not
         // the one from when it was posted.

@@ -42,7 +42,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 EditToolsView editToolsView = (EditToolsView) target;
-                int defaultIndex = EditToolsView.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(editToolsView, "this$0");
                 // Tool 2 must be stored before the buttons refresh so they reflect it; the
                 // eraser-mode listener is then told true.
@@ -56,7 +55,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             case 1: {
                 EnhanceTierDialog tierDialog = (EnhanceTierDialog) target;
-                int defaultInt = EnhanceTierDialog.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(tierDialog, "this$0");
                 Bundle bundle = new Bundle();
                 // The tap event carries tier=pro.
@@ -87,7 +85,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             case 2: {
                 EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
-                int defaultInt = EditPhotoActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 editPhotoActivity.hideBrushTutorial();
                 Bundle bundle = new Bundle();
@@ -109,7 +106,6 @@ public final class ToolbarClickListener implements View.OnClickListener {
             }
             default: {
                 SettingActivity setting = (SettingActivity) target;
-                int defaultInt = SettingActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(setting, "this$0");
                 Bundle bundle = new Bundle();
                 if (AnalyticsHolder.instance == null) {

@@ -37,7 +37,6 @@ public final class TutorialClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 EditToolsView editToolsView = (EditToolsView) target;
-                int defaultIndex = EditToolsView.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(editToolsView, "this$0");
                 Function0<Unit> callback = editToolsView.onObjectDetect;
                 if (callback != null) {
@@ -48,7 +47,6 @@ public final class TutorialClickListener implements View.OnClickListener {
             }
             case 1: {
                 LearnMoreDialog learnMoreDialog = (LearnMoreDialog) target;
-                int defaultInt = LearnMoreDialog.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(learnMoreDialog, "this$0");
                 learnMoreDialog.dismiss();
                 // The dismiss callback runs after the dialog is dismissed.
@@ -61,7 +59,6 @@ public final class TutorialClickListener implements View.OnClickListener {
             }
             case 2: {
                 TutorialAutoAiDialog tutorialAutoAiDialog = (TutorialAutoAiDialog) target;
-                int defaultInt = TutorialAutoAiDialog.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(tutorialAutoAiDialog, "this$0");
                 TutorialAutoAiListener listener = tutorialAutoAiDialog.listener;
                 if (listener != null) {
@@ -73,7 +70,6 @@ public final class TutorialClickListener implements View.OnClickListener {
             }
             default: {
                 EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
-                int defaultInt = EditPhotoActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 // The tutorial is hidden and Auto AI selected before the spotlight click is
                 // logged.

@@ -22,8 +22,6 @@ import utils.ViewUtils;
  * edge; both sit in a zoom layout, so the comparison zooms.
  */
 public final class BeforeAfterImageSlider extends FrameLayout implements ClipImageTask.ClipProgressListener {
-    public static final int DEFAULT_INT = 0;
-
     public final ViewBeforeAfterSliderBinding binding;
     private ClipImageTask clipTask;
 

@@ -17,8 +17,4 @@ class SettingActivity : AppCompatActivity() {
         findViewById<View>(R.id.rowRate).setOnClickListener(ShareRateClickListener(this, 4))
         findViewById<View>(R.id.btnBack).setOnClickListener(PopupClickListener(this, 3))
     }
-
-    companion object {
-        const val DEFAULT_INT = 0
-    }
 }
