@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 
-import analytics.AnalyticsHolder;
 import dialogs.ShareAppDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import services.ServiceApp;
 import ixvelio.app.remove.customview.DetectedObjectsView;
 import ixvelio.app.remove.screen.developer.DeveloperActivity;
 import ixvelio.app.remove.screen.home.HomeActivity;
@@ -50,19 +50,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 ShareAppDialog shareDialog = (ShareAppDialog) target;
                 Intrinsics.checkNotNullParameter(shareDialog, "this$0");
                 Bundle bundle = new Bundle();
-                // Lazily creates the shared analytics instance; the second check under the lock
-                // stops two threads from both creating it.
-                if (AnalyticsHolder.instance == null) {
-                    synchronized (AnalyticsHolder.lock) {
-                        if (AnalyticsHolder.instance == null) {
-                            ServiceApp app = ServiceApp.get();
-                            app.checkAlive();
-                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
-                        }
-                    }
-                }
-                FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                Intrinsics.checkNotNull(analytics);
+                FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                 analytics.logEvent("POPUP_SHARE_APP_CLICK_CLOSE", bundle);
                 // The close event is logged before the dialog is dismissed.
                 shareDialog.dismiss();

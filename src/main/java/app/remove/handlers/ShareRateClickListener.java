@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 
-import analytics.AnalyticsHolder;
 import dialogs.RatingDialogFragment;
 import dialogs.ShareAppDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import services.ServiceApp;
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.IxveLioApplication;
 import ixvelio.app.remove.customview.EditToolsView;
@@ -64,19 +64,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 // A chooser with no title lets the user pick the share target each time.
                 shareDialog.startActivity(Intent.createChooser(sendIntent, null));
                 Bundle bundle = new Bundle();
-                // Lazily creates the shared analytics instance; the locked second check keeps it
-                // to a single creation.
-                if (AnalyticsHolder.instance == null) {
-                    synchronized (AnalyticsHolder.lock) {
-                        if (AnalyticsHolder.instance == null) {
-                            ServiceApp app = ServiceApp.get();
-                            app.checkAlive();
-                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
-                        }
-                    }
-                }
-                FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                Intrinsics.checkNotNull(analytics);
+                FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                 analytics.logEvent("POPUP_SHARE_APP_CLICK_SHARE", bundle);
                 // onShared runs in the same click, without waiting for any result from the
                 // chooser.
@@ -97,17 +85,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 EditPhotoActivity editPhotoActivity = (EditPhotoActivity) target;
                 Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 Bundle bundle = new Bundle();
-                if (AnalyticsHolder.instance == null) {
-                    synchronized (AnalyticsHolder.lock) {
-                        if (AnalyticsHolder.instance == null) {
-                            ServiceApp app = ServiceApp.get();
-                            app.checkAlive();
-                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
-                        }
-                    }
-                }
-                FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                Intrinsics.checkNotNull(analytics);
+                FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                 // The dismiss is logged before the tutorial is hidden.
                 analytics.logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_DISMISS", bundle);
                 editPhotoActivity.hideAutoAiTutorial();
@@ -125,17 +103,7 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 SettingActivity setting = (SettingActivity) target;
                 Intrinsics.checkNotNullParameter(setting, "this$0");
                 Bundle bundle = new Bundle();
-                if (AnalyticsHolder.instance == null) {
-                    synchronized (AnalyticsHolder.lock) {
-                        if (AnalyticsHolder.instance == null) {
-                            ServiceApp app = ServiceApp.get();
-                            app.checkAlive();
-                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
-                        }
-                    }
-                }
-                FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                Intrinsics.checkNotNull(analytics);
+                FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                 analytics.logEvent("SETTING_CLICK_RATE", bundle);
                 // A new rating dialog is created on every tap.
                 RatingDialogFragment rate = new RatingDialogFragment();

@@ -8,15 +8,15 @@ import android.view.View;
 import androidx.core.os.BundleKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 
-import analytics.AnalyticsHolder;
 import dialogs.EnhanceTierDialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import services.ServiceApp;
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.customview.EditToolsView;
 import ixvelio.app.remove.screen.editor.EditPhotoActivity;
@@ -59,19 +59,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The tap event carries tier=pro.
                 bundle.putAll(BundleKt.bundleOf(new Pair<>("tier", "pro")));
-                // Lazily creates the shared analytics instance; the locked second check keeps it
-                // to a single creation.
-                if (AnalyticsHolder.instance == null) {
-                    synchronized (AnalyticsHolder.lock) {
-                        if (AnalyticsHolder.instance == null) {
-                            ServiceApp app = ServiceApp.get();
-                            app.checkAlive();
-                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
-                        }
-                    }
-                }
-                FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                Intrinsics.checkNotNull(analytics);
+                FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                 analytics.logEvent("POPUP_ENHANCE_SELECT_TIER_TAP", bundle);
                 // Logging happens before the pro callback runs and before the dialog is
                 // dismissed.
@@ -88,17 +76,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(editPhotoActivity, "this$0");
                 editPhotoActivity.hideBrushTutorial();
                 Bundle bundle = new Bundle();
-                if (AnalyticsHolder.instance == null) {
-                    synchronized (AnalyticsHolder.lock) {
-                        if (AnalyticsHolder.instance == null) {
-                            ServiceApp app = ServiceApp.get();
-                            app.checkAlive();
-                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
-                        }
-                    }
-                }
-                FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                Intrinsics.checkNotNull(analytics);
+                FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                 // Logged after the brush tutorial is hidden.
                 analytics.logEvent("TUTORIAL_VIEW_BRUSH_CLICK_DISMISS", bundle);
 
@@ -108,17 +86,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 SettingActivity setting = (SettingActivity) target;
                 Intrinsics.checkNotNullParameter(setting, "this$0");
                 Bundle bundle = new Bundle();
-                if (AnalyticsHolder.instance == null) {
-                    synchronized (AnalyticsHolder.lock) {
-                        if (AnalyticsHolder.instance == null) {
-                            ServiceApp app = ServiceApp.get();
-                            app.checkAlive();
-                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
-                        }
-                    }
-                }
-                FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                Intrinsics.checkNotNull(analytics);
+                FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                 analytics.logEvent("SETTING_CLICK_TOS", bundle);
                 // The terms URL comes from a string resource.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(setting.getString(R.string.terms_of_service_url)));

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 
-import analytics.AnalyticsHolder;
 import databinding.EditPhotoBinding;
 import dialogs.LearnMoreDialog;
 import dialogs.TutorialAutoAiDialog;
@@ -13,7 +14,6 @@ import dialogs.TutorialAutoAiListener;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import services.ServiceApp;
 import ixvelio.app.remove.customview.EditToolsView;
 import ixvelio.app.remove.screen.editor.EditPhotoActivity;
 
@@ -78,19 +78,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 EditPhotoBinding binding = editPhotoActivity.getBinding();
                 binding.editToolsView.selectAutoAi();
                 Bundle bundle = new Bundle();
-                // Same lazy, double-checked creation of the shared analytics instance as the other
-                // handlers.
-                if (AnalyticsHolder.instance == null) {
-                    synchronized (AnalyticsHolder.lock) {
-                        if (AnalyticsHolder.instance == null) {
-                            ServiceApp app = ServiceApp.get();
-                            app.checkAlive();
-                            AnalyticsHolder.instance = FirebaseAnalytics.getInstance(app.appContext);
-                        }
-                    }
-                }
-                FirebaseAnalytics analytics = AnalyticsHolder.instance;
-                Intrinsics.checkNotNull(analytics);
+                FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                 analytics.logEvent("TUTORIAL_VIEW_AUTO_AI_CLICK_SPOTLIGHT", bundle);
 
                 break;

@@ -1,6 +1,7 @@
 package ixvelio.app.remove
 
 import android.app.Application
+import com.google.firebase.FirebaseApp
 import editor.EditPhotoViewModel
 import ixvelio.app.remove.network.AiService
 import ixvelio.app.remove.network.LocalAiService
@@ -10,14 +11,13 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.dsl.module
-import services.ServiceApp
 import timber.log.Timber
 
 class IxveLioApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        ServiceApp.initialize(this)
+        FirebaseApp.initializeApp(this)
         Timber.plant(Timber.DebugTree())
         startKoin {
             androidContext(this@IxveLioApplication)
