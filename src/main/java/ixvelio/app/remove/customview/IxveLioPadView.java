@@ -3,7 +3,6 @@ package ixvelio.app.remove.customview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -142,7 +140,7 @@ public final class IxveLioPadView extends ZoomLayout {
                                         for (DetectObjectModel obj : drawingView.detectedObjects) {
                                             if (drawingView.disabledMaskIds.contains(obj.getMaskId())) continue;
                                             RectF rectF = obj.getRectF();
-                                            if (rectF.contains(new PointF(x, y).x, new PointF(x, y).y)) {
+                                            if (rectF.contains(x, y)) {
                                                 // Toggles membership and reports the new state
                                                 // (false when removed, true when added). The
                                                 // callback may be null.
@@ -198,33 +196,34 @@ public final class IxveLioPadView extends ZoomLayout {
                 }
         );
 
-        // Inflated without attaching, then added explicitly. All three children are required. i
-        // always holds the ID being looked up, so the exception names the view that is missing.
+        // Inflated without attaching, then added explicitly. All three children are required.
+        // missingId always holds the ID being looked up, so the exception names the view that is
+        // missing.
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.snap_edit_pad_view, this, false);
         addView(view);
-        int i = R.id.imgMain;
-        final ImageView imgMain = (ImageView) ViewBindings.findChildViewById(view, i);
+        int missingId = R.id.imgMain;
+        final ImageView imgMain = (ImageView) ViewBindings.findChildViewById(view, missingId);
         if (imgMain != null) {
-            i = R.id.imgOriginal;
-            ImageView imgOriginal = (ImageView) ViewBindings.findChildViewById(view, i);
+            missingId = R.id.imgOriginal;
+            ImageView imgOriginal = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (imgOriginal != null) {
-                i = R.id.vIxveLio;
-                SnapDrawingView vIxveLio = (SnapDrawingView) ViewBindings.findChildViewById(view, i);
+                missingId = R.id.vIxveLio;
+                SnapDrawingView vIxveLio = (SnapDrawingView) ViewBindings.findChildViewById(view, missingId);
                 if (vIxveLio != null) {
                     binding = new SnapEditPadBinding((FrameLayout) view, imgMain, imgOriginal, vIxveLio);
                     vIxveLio.setToggleMaskSelect(new MaskSelectHandler(this));
                     binding.vIxveLio.setOnBrushChange(new BrushChangeHandler(this));
                 } else {
                     throw new NullPointerException("Missing required view with ID: "
-                            .concat(view.getResources().getResourceName(i)));
+                            .concat(view.getResources().getResourceName(missingId)));
                 }
             } else {
                 throw new NullPointerException("Missing required view with ID: "
-                        .concat(view.getResources().getResourceName(i)));
+                        .concat(view.getResources().getResourceName(missingId)));
             }
         } else {
             throw new NullPointerException("Missing required view with ID: "
-                    .concat(view.getResources().getResourceName(i)));
+                    .concat(view.getResources().getResourceName(missingId)));
         }
     }
 
@@ -340,7 +339,7 @@ public final class IxveLioPadView extends ZoomLayout {
                 selectedObjects.add(model);
             }
         }
-        List<String> types = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selectedObjects, 10));
+        List<String> types = new ArrayList<>(selectedObjects.size());
         for (DetectObjectModel model : selectedObjects) {
             types.add(model.getType());
         }
@@ -393,8 +392,7 @@ public final class IxveLioPadView extends ZoomLayout {
         if (firstLoad) {
             binding.imgOriginal.setImageBitmap(bitmap);
             firstLoad = false;
-            ImageView imgMain = binding.imgMain;
-            ViewUtils.animate(imgMain, 300L, new ImagePositionCallback());
+            ViewUtils.animate(binding.imgMain, 300L, new ImagePositionCallback());
         } else {
             binding.vIxveLio.reset();
         }
@@ -421,27 +419,18 @@ public final class IxveLioPadView extends ZoomLayout {
         @Override
         public final Unit invoke() {
             SnapDrawingView drawingView = binding.vIxveLio;
-            ImageView imgView = binding.imgMain;
-            RectF rectF = new RectF();
-            if (imgView.getDrawable() != null) {
-                rectF.set(imgView.getDrawable().getBounds());
-            }
             ImageView imgMain = binding.imgMain;
-            RectF rectF1;
-            getEngine().getMatrix();
-
-            rectF1 = new RectF();
-            ImageView imageView = null;
+            RectF imageBounds = new RectF();
             if (imgMain.getDrawable() != null) {
-                imageView = imgMain;
+                imageBounds.set(imgMain.getDrawable().getBounds());
             }
-            if (imageView != null) {
+            RectF imagePosition = new RectF();
+            if (imgMain.getDrawable() != null) {
                 float[] values = new float[9];
                 imgMain.getImageMatrix().getValues(values);
-                // Indices 0 and 4 of the 3x3 image matrix hold the x and y scale. For example, a
-                // 1000 px wide drawable at scale 0.5 is 500 px on screen.
-                float scaleX = values[0];
-                float scaleY = values[4];
+                // For example, a 1000 px wide drawable at scale 0.5 is 500 px on screen.
+                float scaleX = values[Matrix.MSCALE_X];
+                float scaleY = values[Matrix.MSCALE_Y];
                 float scaledWidth = imgMain.getDrawable().getIntrinsicWidth() * scaleX;
                 if (Float.isNaN(scaledWidth)) {
                     throw new IllegalArgumentException("Cannot round NaN value.");
@@ -463,18 +452,16 @@ public final class IxveLioPadView extends ZoomLayout {
 
                 final int left = innerWidth / 2;
                 final int top = innerHeight / 2;
-                rectF1.set(left, top, left + width, top + height);
+                imagePosition.set(left, top, left + width, top + height);
             }
-            drawingView.imageBounds = rectF;
-            drawingView.imagePosition = rectF1;
+            drawingView.imageBounds = imageBounds;
+            drawingView.imagePosition = imagePosition;
             // CENTER keeps the aspect ratio while mapping the drawable bounds onto the on-screen
             // image rect.
-            drawingView.snapMatrix.setRectToRect(rectF, rectF1, Matrix.ScaleToFit.CENTER);
+            drawingView.snapMatrix.setRectToRect(imageBounds, imagePosition, Matrix.ScaleToFit.CENTER);
             drawingView.refresh();
-            String tag = drawingView.TAG;
-            String message = "setSnapImagePosition " + rectF + " " + rectF1;
-            Timber.tag(tag);
-            Timber.d(message);
+            Timber.tag(drawingView.TAG);
+            Timber.d("setSnapImagePosition " + imageBounds + " " + imagePosition);
             return Unit.INSTANCE;
         }
     }
