@@ -16,10 +16,8 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
@@ -55,7 +53,6 @@ public final class ClipImageTask implements CoroutineScope {
         seekBarRef = new WeakReference<>(mSeekBar);
         String message = "Preparing clip image task for image with " +
                 mLeftOffset + " " + mRightOffset + " " + mImageWidth;
-        Intrinsics.checkNotNullParameter(message, "message");
         Timber.tag("LogService");
         Timber.d(message);
     }
@@ -101,7 +98,6 @@ public final class ClipImageTask implements CoroutineScope {
         void onProgress(int result);
     }
 
-    @DebugMetadata(c = "ixvelio.app.remove.customview.ClipDrawableProcessorTask$execute$1", f = "ClipImageProcesserTask.kt", l = {}, m = "invokeSuspend")
     private final class ClipDrawableProcessorTask extends SuspendLambda implements Function2<Object, Object, Object> {
         private final String filePath;
 
@@ -117,10 +113,7 @@ public final class ClipImageTask implements CoroutineScope {
 
         @Override
         public Object invoke(Object first, Object second) {
-            ClipDrawableProcessorTask task = new ClipDrawableProcessorTask(filePath, (Continuation) second);
-            Unit unit = Unit.INSTANCE;
-            task.invokeSuspend(unit);
-            return unit;
+            return new ClipDrawableProcessorTask(filePath, (Continuation) second).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
@@ -128,10 +121,9 @@ public final class ClipImageTask implements CoroutineScope {
             ResultKt.throwOnFailure(obj);
             ImageView imageView = viewRef.get();
             if (imageView != null) {
-                Context drawableContext = imageView.getContext();
-                File croppedFile = new File(filePath);
-                ImageLoader loader = Coil.imageLoader(drawableContext);
                 Context context = imageView.getContext();
+                File croppedFile = new File(filePath);
+                ImageLoader loader = Coil.imageLoader(context);
                 ImageRequest.Builder requestBuilder = new ImageRequest.Builder(context);
                 requestBuilder.data(croppedFile);
                 requestBuilder.target(imageView);
