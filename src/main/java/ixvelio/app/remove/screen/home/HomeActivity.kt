@@ -87,12 +87,11 @@ class HomeActivity : BaseActivity() {
 
     override fun loadAppOpenAd() {
         viewModel.dispose()
-        val homeViewModel = viewModel
         Timber.tag("LogService")
         Timber.d("AppOpenAd loaded attached")
         AdsService.appOpenAdSubject
-            .subscribe(AppOpenAdConsumer(homeViewModel))
-            .addTo(homeViewModel.disposables)
+            .subscribe(AppOpenAdConsumer(viewModel))
+            .addTo(viewModel.disposables)
     }
 
     override fun onAdDismissed() {
@@ -146,10 +145,9 @@ class HomeActivity : BaseActivity() {
         binding.btnEnhanceImage.setOnClickListener(PopupDismissListener(this, 4))
         binding.btnRemoveObject.setOnClickListener(SettingsClickListener(this, 2))
 
-        val homeViewModel = viewModel
         // Started in viewModelScope, so the banner load can outlive this activity instance, for
         // example across recreation.
-        homeViewModel.viewModelScope.launch { homeViewModel.loadBanner() }
+        viewModel.viewModelScope.launch { viewModel.loadBanner() }
         viewModel.start()
     }
 
@@ -206,8 +204,7 @@ class HomeActivity : BaseActivity() {
         // Counts the sessions after which referrer ads stop showing
         val prefs = IxveLioApplication.instance.getSharedPreferences("snap_edit", Context.MODE_PRIVATE)
         val countOpenRefAppAd = prefs.getInt("HIDE_REFERRER_ADS_AFTER_SESSION", DEFAULT_INT)
-        IxveLioApplication.instance.getSharedPreferences("snap_edit", Context.MODE_PRIVATE)
-            .edit().putInt("HIDE_REFERRER_ADS_AFTER_SESSION", countOpenRefAppAd + 1).apply()
+        prefs.edit().putInt("HIDE_REFERRER_ADS_AFTER_SESSION", countOpenRefAppAd + 1).apply()
     }
 
     fun showFeatureSelectorPopup() {
@@ -240,8 +237,6 @@ class HomeActivity : BaseActivity() {
                     val xOffset = location[0]
                     val yOffset = location[1]
 
-                    popupWindow.isOutsideTouchable = true
-
                     val layoutMenu = popupWindow.contentView.findViewById<View>(R.id.layoutMenu)
                     val params = layoutMenu.layoutParams as FrameLayout.LayoutParams
                     // Puts the menu just above vAddPhoto: its height, plus its bottom margin (0 if
@@ -265,8 +260,7 @@ class HomeActivity : BaseActivity() {
 
                     popupWindow.animationStyle = R.style.popup_window_add_photo_animation
                     popupWindow.showAtLocation(binding.vAddPhoto, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, xOffset, yOffset)
-                    val bundle = Bundle()
-                    Firebase.analytics.logEvent("POPUP_SERVICE_SELECTOR_LAUNCH", bundle)
+                    Firebase.analytics.logEvent("POPUP_SERVICE_SELECTOR_LAUNCH", Bundle())
 
                     popupWindow.contentView.setOnClickListener(PopupContentClickListener(popupWindow, 1))
                 }
@@ -297,8 +291,7 @@ class HomeActivity : BaseActivity() {
             // The dialog is only shown while the activity is at least STARTED. Committing a
             // fragment after the state is saved throws.
             if (!activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
-            val bundle = Bundle()
-            Firebase.analytics.logEvent("POPUP_PERMISSION_LAUNCH", bundle)
+            Firebase.analytics.logEvent("POPUP_PERMISSION_LAUNCH", Bundle())
             activity.permissionDialog = PermissionDialogFragment()
             activity.permissionDialog?.show(activity.supportFragmentManager, "")
             activity.permissionDialog?.callback = DialogDismissListener(activity)
