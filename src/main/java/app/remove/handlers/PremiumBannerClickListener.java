@@ -61,7 +61,7 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
                 HomeActivity homeActivity = (HomeActivity) target;
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 Intent intent = new Intent(homeActivity, PremiumPlanActivity.class);
-                intent.putExtra("source", "home_banner");
+                intent.putExtra(PremiumPlanActivity.EXTRA_SOURCE, "home_banner");
                 homeActivity.startActivity(intent);
 
                 break;

@@ -72,7 +72,7 @@ public final class ProIconClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 Intent intent = new Intent(homeActivity, PremiumPlanActivity.class);
                 // Its own source tag, distinct from the banner's "home_banner".
-                intent.putExtra("source", "home_pro_icon");
+                intent.putExtra(PremiumPlanActivity.EXTRA_SOURCE, "home_pro_icon");
                 homeActivity.startActivity(intent);
 
                 break;

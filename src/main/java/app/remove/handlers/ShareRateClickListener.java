@@ -58,8 +58,8 @@ public final class ShareRateClickListener implements View.OnClickListener {
                 ShareAppDialog shareDialog = (ShareAppDialog) target;
                 Intrinsics.checkNotNullParameter(shareDialog, "this$0");
                 Intent sendIntent = new Intent();
-                sendIntent.setAction("android.intent.action.SEND");
-                sendIntent.putExtra("android.intent.extra.TEXT", shareDialog.getString(R.string.popup_sharing_message));
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareDialog.getString(R.string.popup_sharing_message));
                 sendIntent.setType("text/plain");
                 // A chooser with no title lets the user pick the share target each time.
                 shareDialog.startActivity(Intent.createChooser(sendIntent, null));

@@ -89,7 +89,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
                 analytics.logEvent("SETTING_CLICK_TOS", bundle);
                 // The terms URL comes from a string resource.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(setting.getString(R.string.terms_of_service_url)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(setting.getString(R.string.terms_of_service_url)));
                 // Any failure to start the viewer, such as no app handling the link, is swallowed,
                 // so the tap then does nothing.
                 try {
