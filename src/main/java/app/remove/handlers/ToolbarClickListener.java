@@ -47,7 +47,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 // eraser-mode listener is then told true.
                 editToolsView.selectedTool = 2;
                 editToolsView.updateToolButtons();
-                Function1 onEraserModeChanged = editToolsView.onEraserModeChanged;
+                Function1<? super Boolean, Unit> onEraserModeChanged = editToolsView.onEraserModeChanged;
                 if (onEraserModeChanged != null) {
                     onEraserModeChanged.invoke(true);
                 }

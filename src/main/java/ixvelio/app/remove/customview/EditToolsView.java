@@ -76,7 +76,7 @@ public final class EditToolsView extends ConstraintLayout {
       AttributeSet attrs) {
     super(context, attrs, 0);
 
-    LayoutInflater inflater = LayoutInflater.from((context));
+    LayoutInflater inflater = LayoutInflater.from(context);
     // Inflated without attaching and then added as the single child. The root must be a
     // ConstraintLayout because the binding casts it to one.
     View root = inflater.inflate(R.layout.edit_tools_layout, this, false);
@@ -308,11 +308,11 @@ public final class EditToolsView extends ConstraintLayout {
   }
 
   /**
-   * With z true the detected-object panel is VISIBLE (0) and the slider panel INVISIBLE (4); with
-   * z false the reverse.
+   * With showDetectedObjects true the detected-object panel is VISIBLE (0) and the slider panel
+   * INVISIBLE (4); with it false the reverse.
    */
-  public void updateSliderVisibility(boolean z) {
-    getBinding().vDetectedObjects.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
+  public void updateSliderVisibility(boolean showDetectedObjects) {
+    getBinding().vDetectedObjects.setVisibility(showDetectedObjects ? View.VISIBLE : View.INVISIBLE);
     // The label text is the only stored count. Empty or non-numeric text parses to null and counts
     // as 0.
     Integer detectedObjectCount =
@@ -321,7 +321,7 @@ public final class EditToolsView extends ConstraintLayout {
     // unparsable text gives GONE (8).
     getBinding().tvDetectedObjectCount.setVisibility(
         (detectedObjectCount == null ? 0 : detectedObjectCount.intValue()) > 0 ? View.VISIBLE : View.GONE);
-    getBinding().vSlider.setVisibility(!z ? View.VISIBLE : View.INVISIBLE);
+    getBinding().vSlider.setVisibility(!showDetectedObjects ? View.VISIBLE : View.INVISIBLE);
   }
 
 
@@ -353,9 +353,9 @@ public final class EditToolsView extends ConstraintLayout {
    * Also resets the caption text each time. A count of 0 or below hides the number label with
    * GONE. The value is stored as decimal text because updateSliderVisibility parses it back.
    */
-  public void setDetectedObjectCount(int i) {
+  public void setDetectedObjectCount(int count) {
     getBinding().tvDetectedObject.setText(R.string.editor_prompt_summary_detected_objects);
-    getBinding().tvDetectedObjectCount.setVisibility(i > 0 ? View.VISIBLE : View.GONE);
-    getBinding().tvDetectedObjectCount.setText(String.valueOf(i));
+    getBinding().tvDetectedObjectCount.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    getBinding().tvDetectedObjectCount.setText(String.valueOf(count));
   }
 }

@@ -35,7 +35,7 @@ public final class UnSeekableSeekBar extends AppCompatSeekBar {
         if (thumbTouched) {
             return super.dispatchTouchEvent(event);
         }
-        return !isTouchOnThumb(event) ? false : super.dispatchTouchEvent(event);
+        return isTouchOnThumb(event) && super.dispatchTouchEvent(event);
     }
 
     @Override
