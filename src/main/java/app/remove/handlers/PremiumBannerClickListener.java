@@ -33,16 +33,14 @@ public final class PremiumBannerClickListener implements View.OnClickListener {
             case 0: {
                 DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
                 Intrinsics.checkNotNullParameter(detectedObjectsView, "this$0");
-                ObjectType objectType = detectedObjectsView.selectedType;
-                ObjectType otherType = ObjectType.other;
                 // Re-tapping the type that is already selected does nothing; otherwise the
                 // callback runs before the selection changes.
-                if (objectType != otherType) {
+                if (detectedObjectsView.selectedType != ObjectType.other) {
                     Function0<Unit> callback = detectedObjectsView.onOtherSelected;
                     if (callback != null) {
                         callback.invoke();
                     }
-                    detectedObjectsView.selectType(otherType);
+                    detectedObjectsView.selectType(ObjectType.other);
                 }
 
                 break;

@@ -34,16 +34,14 @@ public final class ProIconClickListener implements View.OnClickListener {
             case 0: {
                 DetectedObjectsView detectedObjectsView = (DetectedObjectsView) target;
                 Intrinsics.checkNotNullParameter(detectedObjectsView, "this$0");
-                ObjectType objectType = detectedObjectsView.selectedType;
-                ObjectType personType = ObjectType.person;
                 // Re-tapping the person type does nothing; otherwise the callback fires before the
                 // selection switches.
-                if (objectType != personType) {
+                if (detectedObjectsView.selectedType != ObjectType.person) {
                     Function0<Unit> callback = detectedObjectsView.onPersonSelected;
                     if (callback != null) {
                         callback.invoke();
                     }
-                    detectedObjectsView.selectType(personType);
+                    detectedObjectsView.selectType(ObjectType.person);
                 }
 
                 break;
