@@ -39,7 +39,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.JobKt;
-import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import ixvelio.app.remove.R;
 import ixvelio.app.remove.network.model.DetectObjectModel;
@@ -287,8 +286,7 @@ public final class IxveLioPadView extends ZoomLayout {
                 String message = "check why the value of KEY_VIEW_SCOPE is " + tagObj.getClass().getName();
                 Timber.tag("ViewScope");
                 Timber.w(message);
-                MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain().getImmediate();
-                ViewScope viewScope = new ViewScope(JobKt.Job(null).plus(mainCoroutineDispatcher));
+                ViewScope viewScope = new ViewScope(JobKt.Job(null).plus(Dispatchers.getMain().getImmediate()));
                 coroutineScope = viewScope;
                 drawingView.setTag(R.id.view_scope, coroutineScope);
                 if (!ViewCompat.isAttachedToWindow(drawingView)) {
@@ -302,8 +300,7 @@ public final class IxveLioPadView extends ZoomLayout {
                 drawingView.addOnAttachStateChangeListener(new ViewScopeAttachListener(drawingView, viewScope));
             }
         } else {
-            MainCoroutineDispatcher mainCoroutineDispatcher = Dispatchers.getMain().getImmediate();
-            ViewScope viewScope = new ViewScope(JobKt.Job(null).plus(mainCoroutineDispatcher));
+            ViewScope viewScope = new ViewScope(JobKt.Job(null).plus(Dispatchers.getMain().getImmediate()));
             coroutineScope = viewScope;
             drawingView.setTag(R.id.view_scope, coroutineScope);
             if (!ViewCompat.isAttachedToWindow(drawingView)) {
